@@ -1,0 +1,17 @@
+package com.pellatra.job.personal.activity;
+
+import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
+import com.pellatra.job.personal.util.DialogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class ImageGalleyFullScreenActivity extends FullScreenImageGalleryActivity {
+
+   // 保存当前的全屏图片
+    @Override
+    public void saveFullScreenImage(String imageUrl) {
+        // Works from the disk-cached file of the shown URL and hands that file path to the sheet
+        // dialog.
+        String imageFilePath = ImageLoader.getInstance().getDiskCache().get(imageUrl).getPath();
+        DialogUtil.openSheetDialog(this, imageFilePath);
+    }
+}
