@@ -4,8 +4,8 @@ package com.pellatra.job.personal.common;
  * 接口地址类
  */
 public class HttpApiData {
-    // http域名
-    public static String DO_MAIN = "http://api.jobserver.example:8080/grzx/".toString();
+    // http域名: the "job.domain" setting points runs and tests at another server
+    public static String DO_MAIN = System.getProperty("job.domain", "http://api.jobserver.example:8080/grzx/");
 
     /** 获取验证码 */
     public static String GET_VERIFCODE = DO_MAIN + "app/public/getVerifyCode";

@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ViewInject;
  * Shows the page at the url passed in the intent inside a WebView.
  */
 @ContentView(R.layout.activity_provision_brouser)
-public class UserPrivacyActivity extends BaseActivity {
+public class ProvisionBrouserActivity extends BaseActivity {
 
     @ViewInject(R.id.title_bar)
     private TitleCommonBarView title_bar;
@@ -29,8 +29,9 @@ public class UserPrivacyActivity extends BaseActivity {
     private static String private_url;
 
 
-    public static void doStartActivity(Activity context, String url) {
-        Intent intent = new Intent(context, UserPrivacyActivity.class);
+    public static void doStartActivity(Activity context, String title, String url) {
+        Intent intent = new Intent(context, ProvisionBrouserActivity.class);
+        intent.putExtra("title",title);
         intent.putExtra("url",url);
         context.startActivity(intent);
     }
@@ -38,7 +39,7 @@ public class UserPrivacyActivity extends BaseActivity {
     @Override
     public void initView() {
         private_url=getIntent().getStringExtra("url");
-        title_bar.setTitleNameWithLeftFinish(this, "隐私条款");
+        title_bar.setTitleNameWithLeftFinish(this, getIntent().getStringExtra("title"));
     }
 
     @Override
