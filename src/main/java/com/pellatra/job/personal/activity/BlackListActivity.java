@@ -91,6 +91,8 @@ public class BlackListActivity extends BaseActivity implements HttpMethod.Common
                 // 判断是否是最后一页
                 if (friendListEntity.data == null || (friendListEntity.data != null && friendListEntity.data.size() < listPager.getLimit())) {
                     isPullLoadEnable = false;
+                } else {
+                    isPullLoadEnable = true;
                 }
                 if (friendListEntity.data != null) {
                     itemListData.addAll(friendListEntity.data);

@@ -121,7 +121,7 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
                     return;
                 }
                 this.phone = phone;
-                HttpMethod.doDealWithRelation(this,platForm, MD5Util.Md5(password),password,type);
+                HttpMethod.doDealWithRelation(this,platForm, phone,MD5Util.Md5(password),type);
                 break;
         }
     }

@@ -15,6 +15,8 @@ import cn.qqtheme.framework.picker.DatePicker;
 
 import com.pellatra.job.core.basic.content.BaseActivity;
 import com.pellatra.job.core.util.DateUtil;
+import com.pellatra.job.core.util.GsonUtil;
+import com.pellatra.job.core.util.SharedPreferences;
 import com.pellatra.job.core.util.ToastUtil;
 import com.pellatra.job.core.view.navigation.TitleCommonBarView;
 import com.pellatra.job.personal.R;
@@ -22,6 +24,7 @@ import com.pellatra.job.personal.common.HttpApiData;
 import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.common.PersonalApplication;
 import com.pellatra.job.personal.model.entity.UserEntitiy;
+import com.pellatra.job.personal.model.parse.ProvinceModel;
 import com.pellatra.job.personal.util.StorageUtil;
 
 import java.text.SimpleDateFormat;
@@ -300,6 +303,9 @@ public class SettingInfoActivity extends BaseActivity implements HttpMethod.Comm
             // The screen closes only after the server confirms the save. On failure it stays open
             // with the edits kept.
             finish();
+        } else if (retModel instanceof ProvinceModel) { //存储省市区数据, the next tap opens the picker
+            SharedPreferences.getInstance().putString(ProvinceModel.class.getName(), GsonUtil.getInstance().toJson(retModel));
+            PersonalApplication.provinceModel = (ProvinceModel) retModel;
         }
     }
 

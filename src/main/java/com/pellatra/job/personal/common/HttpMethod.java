@@ -1169,6 +1169,12 @@ public class HttpMethod {
             userSex = "male";
         }
         params.addParameter("userSex",userSex);
+        params.addParameter("pageSize",String.valueOf(listPager.getLimit()));
+        if(listPager.isRefresh()){
+            params.addParameter("pageNo",String.valueOf(listPager.getCurrentPage()));
+        }else{
+            params.addParameter("pageNo",String.valueOf(listPager.getCurrentPage() + 1));
+        }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1544,7 +1550,7 @@ public class HttpMethod {
                 if(returnModel.isSuccess()){
 
                     UserEntitiy currentUser = StorageUtil.doGetUser();
-                    currentUser.userImg = userHaedImg;
+                    currentUser.userBgimg = userHaedImg;
                     StorageUtil.doUpdateUser(currentUser);
                     EventBus.getDefault().post(returnModel,"kRefreshUserData");
                     callback.success(HttpApiData.USER_UPDATE_USERBACKIMG,returnModel);

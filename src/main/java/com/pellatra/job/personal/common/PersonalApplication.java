@@ -51,6 +51,7 @@ public class PersonalApplication extends AppContext {
         } catch (Exception e) {
             e.getMessage();
         }
+        initProvinceModel();
     }
 
     private void initProvinceModel() {
