@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AMap's location SDK (com.amap.api.location): receives location results.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}
