@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,6 +22,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.JobServer;
+
+import com.pellatra.job.personal.common.PersonalApplication;
+
+import org.simple.eventbus.EventBus;
 
 /**
  * Runs the app under Robolectric against the backend stand-in, started fresh for each test class on
@@ -39,6 +44,18 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Each test has a new Application, but static state lives on: screens a test left open are taken
+     * off the bus, and the province data cached in memory is dropped.
+     */
+    @After
+    public void clearStaticState() throws Exception {
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+        PersonalApplication.provinceModel = null;
     }
 
     /** Runs the main looper until the condition holds: HTTP answers arrive on it from other threads. */
