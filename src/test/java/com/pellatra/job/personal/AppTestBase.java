@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.JobServer;
 
+import com.pellatra.job.core.common.AppContext;
 import com.pellatra.job.personal.common.PersonalApplication;
 
 import org.simple.eventbus.EventBus;
@@ -48,7 +49,7 @@ public abstract class AppTestBase {
 
     /**
      * Each test has a new Application, but static state lives on: screens a test left open are taken
-     * off the bus, and the province data cached in memory is dropped.
+     * off the bus, and the province data and the location fix kept in memory are dropped.
      */
     @After
     public void clearStaticState() throws Exception {
@@ -56,6 +57,7 @@ public abstract class AppTestBase {
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(EventBus.getDefault())).clear();
         PersonalApplication.provinceModel = null;
+        AppContext.location = null;
     }
 
     /** Runs the main looper until the condition holds: HTTP answers arrive on it from other threads. */

@@ -143,6 +143,7 @@ public class DynamicTabFoucsFragement extends
                 // back, so an empty page is asked for again on the next pull-up.
                 if(listPager.isRefresh()){
                     itemListData.clear();
+                    isPullLoadEnable = true;
                 }else{
                     if(dynamincListEntity.data != null && dynamincListEntity.data.size() > 0){
                         listPager.moveToNext();

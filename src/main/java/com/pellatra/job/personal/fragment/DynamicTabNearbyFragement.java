@@ -117,6 +117,7 @@ public class DynamicTabNearbyFragement extends BaseFragment implements HttpMetho
             // advances only on a non-empty page.
             if(listPager.isRefresh()){
                 itemListData.clear();
+                isPullLoadEnable = true;
             }else{
                 if(NearbyListentity.data != null && NearbyListentity.data.size() > 0){
                     listPager.moveToNext();

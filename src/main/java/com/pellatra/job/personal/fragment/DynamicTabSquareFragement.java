@@ -156,6 +156,7 @@ public class DynamicTabSquareFragement extends BaseFragment implements ImageGall
         ///处理加载更多,上拉加载增大页码
         if (listPager.isRefresh()) {
             itemListData.clear();
+            isPullLoadEnable = true;
         } else if (dynamincListEntity.data != null
                 && dynamincListEntity.data.size() > 0) {
             listPager.moveToNext();///移动到下一页

@@ -18,7 +18,8 @@ public class HelperHolder {
 
     private HelperHolder(Context context, ViewGroup parent, int layoutId) {
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        convertView.setTag(this);
+        // Kept under the layout id, so a row whose root is also a control may use its plain tag.
+        convertView.setTag(layoutId, this);
     }
 
     /**
@@ -28,7 +29,7 @@ public class HelperHolder {
         if (convertView == null) {
             return new HelperHolder(context, parent, layoutId);
         }
-        return (HelperHolder) convertView.getTag();
+        return (HelperHolder) convertView.getTag(layoutId);
     }
 
     public View getConvertView() {

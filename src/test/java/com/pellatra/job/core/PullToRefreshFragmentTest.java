@@ -1,0 +1,78 @@
+package com.pellatra.job.core;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
+
+import android.os.*;
+import android.support.v4.app.*;
+import android.view.*;
+import android.widget.*;
+
+import com.pellatra.job.core.view.pulltorefreshview.expand.*;
+import com.pellatra.job.core.view.pulltorefreshview.library.*;
+
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+
+import java.util.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PullToRefreshFragmentTest {
+
+    /** Job 29: both fragments in a FragmentActivity; a pull down on one and a pull up on the other call their listeners. */
+    @Test
+    public void pullOnListFragments() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PullToRefreshListFragment list = new PullToRefreshListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.setListAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("一", "二")));
+        PullToRefreshListView listView = list.getPullToRefreshListView();
+        assertSame(list.getListView(), listView.getRefreshableView());
+        List<String> calls = new ArrayList<>();
+        listView.setOnRefreshListener(v -> calls.add("list"));
+        pull(listView, false);
+        assertEquals(Collections.emptyList(), calls);
+        pull(listView, true);
+        assertEquals(Arrays.asList("list"), calls);
+        assertTrue(listView.isRefreshing());
+        listView.onRefreshComplete();
+
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PullToRefreshExpandableListFragment expandable = new PullToRefreshExpandableListFragment();
+        other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, expandable).commitNow();
+        PullToRefreshExpandableListView groups = expandable.getPullToRefreshListView();
+        List<Map<String, String>> group = Collections.singletonList(Collections.singletonMap("name", "南京"));
+        groups.getRefreshableView().setAdapter(new SimpleExpandableListAdapter(other, group,
+                android.R.layout.simple_expandable_list_item_1, new String[]{"name"}, new int[]{android.R.id.text1},
+                Collections.singletonList(Collections.singletonList(Collections.singletonMap("name", "玄武区"))),
+                android.R.layout.simple_list_item_1, new String[]{"name"}, new int[]{android.R.id.text1}));
+        expandable.setListShown(true);
+        groups.setMode(PullToRefreshBase.Mode.BOTH);
+        groups.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ExpandableListView>() {
+            public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> v) {
+                calls.add("down");
+            }
+
+            public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> v) {
+                calls.add("up");
+            }
+        });
+        pull(groups, false);
+        assertEquals(Arrays.asList("list", "up"), calls);
+    }
+
+    /** A finger pulling down from the top (or up from the end) past the refresh distance. */
+    private static void pull(PullToRefreshBase<?> view, boolean down) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float[] steps = {0, 20, 100, 200, 300};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < steps.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + (down ? steps[i] : -steps[i]), 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + (down ? 300 : -300), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,173 @@
+package com.pellatra.job.personal;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
+
+import android.content.*;
+import android.os.*;
+import android.support.v4.view.*;
+import android.view.*;
+import android.widget.*;
+
+import com.nostra13.universalimageloader.core.*;
+import com.pellatra.job.core.view.pulltorefreshview.library.*;
+import com.pellatra.job.personal.activity.*;
+import com.pellatra.job.personal.common.*;
+import com.pellatra.job.personal.model.entity.*;
+import com.pellatra.job.personal.model.parse.*;
+import com.pellatra.job.personal.util.*;
+
+import org.junit.*;
+import org.prilelor.ninegridview.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.function.*;
+
+public class BlackListGalleryTest extends AppTestBase {
+
+    /** Job 26: the empty prompt, two pages of blocked users, removing one. */
+    @Test
+    public void blackList() {
+        login("13800000001", "123456");
+        BlackListActivity first = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        ListView empty = ((PullToRefreshListView) first.findViewById(R.id.pull_black_listview)).getRefreshableView();
+        waitUntil(() -> visibleTexts(empty).contains("你还没有拉黑任何人"));
+
+        // eleven users to block: the two other seeded ones and nine new accounts
+        List<String> ids = new ArrayList<>(Arrays.asList("2", "3"));
+        for (int i = 0; i < 9; i++) {
+            String phone = "1390000000" + i;
+            await(c -> HttpMethod.doGetVerifCode(c, phone, VerifCodeEnum.Reg));
+            boolean[] done = new boolean[1];
+            HttpMethod.doUserRegister(callback(done), phone, server.lastCode(phone), "123456");
+            waitUntil(() -> done[0]);
+            StorageUtil.doRemoveUser();
+            login(phone, "123456");
+            ids.add(StorageUtil.doGetUser().userId);
+        }
+        StorageUtil.doRemoveUser();
+        login("13800000001", "123456");
+        for (String id : ids) {
+            await(c -> HttpMethod.doAddUserBlack(c, id));
+        }
+
+        BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        PullToRefreshListView pull = black.findViewById(R.id.pull_black_listview);
+        ListView list = pull.getRefreshableView();
+        waitUntil(() -> list.getCount() == 10);
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+        list.setSelection(9);
+        pull(pull, false);
+        waitUntil(() -> list.getCount() == 11);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+        assertEquals("李姐", ((UserEntitiy) list.getItemAtPosition(10)).userName);
+
+        list.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.out_btn).performClick();
+        waitUntil(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 10);
+        list.setSelection(0);
+        pull(pull, true);
+        waitUntil(() -> !pull.isRefreshing());
+        assertEquals(10, list.getCount());
+        for (int i = 0; i < 10; i++) {
+            assertFalse("2".equals(((UserEntitiy) list.getItemAtPosition(i)).userId));
+        }
+    }
+
+    /** Job 27: another user's two-image post opens full screen on the tapped image, which is saved to the album. */
+    @Test
+    public void galleryFullScreen() throws Exception {
+        login("13800000002", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsercenterActivity.class)
+                .putExtra("userId", "1").putExtra("fromType", "fromClick");
+        UsercenterActivity center = Robolectric.buildActivity(UsercenterActivity.class, intent).setup().get();
+        List<NineGridView> grids = new ArrayList<>();
+        waitUntil(() -> {
+            grids.clear();
+            collect(center.getWindow().getDecorView(), NineGridView.class, grids);
+            return grids.stream().anyMatch(g -> g.getChildCount() == 2);
+        });
+        grids.stream().filter(g -> g.getChildCount() == 2).findFirst().get().getChildAt(1).performClick();
+        View gallery = follow().getWindow().getDecorView();
+        ViewPager pager = find(gallery, ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        String url = HttpApiData.DO_MAIN + "files/pic2.png";
+        waitUntil(() -> ImageLoader.getInstance().getDiskCache().get(url) != null
+                && ImageLoader.getInstance().getDiskCache().get(url).exists());
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                shown = pager.getChildAt(i);
+            }
+        }
+        find(shown, ImageView.class).performLongClick();
+        ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("保存图片", sheet.getItemAtPosition(0));
+        sheet.performItemClick(null, 0, 0);
+
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/java/backend/pic2.png").toPath()), Files.readAllBytes(saved[0].toPath()));
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertTrue(scan.getData().getPath().equals(saved[0].getPath()));
+    }
+
+    /** A finger pulling the list down from its top (or up from its end) past the refresh distance. */
+    private static void pull(PullToRefreshListView view, boolean down) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float[] steps = {0, 20, 100, 200, 300};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < steps.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + (down ? steps[i] : -steps[i]), 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + (down ? 300 : -300), 0));
+    }
+
+    private static void login(String phone, String pwd) {
+        HttpMethod.doUserLogin(callback(new boolean[1]), phone, pwd);
+        waitUntil(() -> StorageUtil.doGetUser() != null);
+    }
+
+    private static HttpMethod.CommonApiCallback callback(boolean[] done) {
+        return new HttpMethod.CommonApiCallback() {
+            public void success(String apiName) { done[0] = true; }
+            public void failure(String apiName, String message) { throw new AssertionError(message); }
+        };
+    }
+
+    private static void await(Consumer<HttpMethod.CommonApiCallbackWithModel> request) {
+        boolean[] done = new boolean[1];
+        request.accept(new HttpMethod.CommonApiCallbackWithModel() {
+            public void success(String apiName, Object model) { done[0] = true; }
+            public void failure(String apiName, String message) { throw new AssertionError(message); }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found.get(0);
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> found) {
+        if (type.isInstance(v)) {
+            found.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, found);
+            }
+        }
+    }
+}

@@ -1,0 +1,293 @@
+package com.pellatra.job.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
+import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshListView;
+import com.pellatra.job.core.view.pulltozoomview.PullToZoomListViewEx;
+import com.pellatra.job.personal.activity.DynamicDetailActivity;
+import com.pellatra.job.personal.activity.ImageGalleyFullScreenActivity;
+import com.pellatra.job.personal.activity.MainActivity;
+import com.pellatra.job.personal.activity.UsercenterActivity;
+import com.pellatra.job.personal.common.HttpMethod;
+import com.pellatra.job.personal.model.entity.DynamicListEntity;
+import com.pellatra.job.personal.model.entity.NearbyListEntity;
+import com.pellatra.job.personal.util.StorageUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public class DynamicListTest extends AppTestBase {
+
+    /** Job 11: square paging, like/unlike, share, detail, user, images; the care list; deleting one's own. */
+    @Test
+    public void squareAndCareLists() {
+        login("13800000002", "123456");
+        int[] posted = {0};
+        for (int i = 1; i <= 6; i++) {
+            HttpMethod.doPostDynamic(model(() -> posted[0]++), "第" + i + "条", "");
+            int n = i;
+            waitUntil(() -> posted[0] == n);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        PullToRefreshListView square = main.findViewById(R.id.square_pull_listview);
+        ListView list = square.getRefreshableView();
+        waitUntil(() -> contents(list).size() == 10);
+        assertEquals("新工作第一天，同事都很好。", contents(list).get(6));
+        assertTrue(contents(list).get(0).startsWith("第"));
+        pull(square, false);
+        waitUntil(() -> contents(list).size() == 11);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, square.getMode());
+
+        row(list, "有没有姐妹知道哪里招包吃住的普工？").findViewById(R.id.up_layout).performClick();
+        waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, "今天在新街口找到一份电工的活，工资日结，开心！").findViewById(R.id.up_layout).performClick();
+        waitUntil(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, "送完最后一单，收工！").findViewById(R.id.share_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        row(list, "送完最后一单，收工！").findViewById(R.id.share_layout).performClick();
+        choose(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "QQ");
+        waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        pull(square, true);
+        waitUntil(() -> !square.isRefreshing() && contents(list).size() == 10);
+        pull(square, false);
+        waitUntil(() -> contents(list).size() == 11);
+        assertEquals("2", text(row(list, "有没有姐妹知道哪里招包吃住的普工？"), R.id.thumb_up_times_tv));
+        assertEquals("1", text(row(list, "今天在新街口找到一份电工的活，工资日结，开心！"), R.id.thumb_up_times_tv));
+        assertEquals("2", text(row(list, "送完最后一单，收工！"), R.id.share_times_tv));
+
+        View first = row(list, "今天在新街口找到一份电工的活，工资日结，开心！");
+        tap(() -> list.performItemClick(first, list.getPositionForView(first), 0), DynamicListTest::started);
+        assertTrue(follow() instanceof DynamicDetailActivity);
+        first.findViewById(R.id.userhead_img).performClick();
+        assertEquals("1", follow().getIntent().getExtras().get("userId").toString());
+        ((ViewGroup) first.findViewById(R.id.dynamic_image_gallery)).getChildAt(1).performClick();
+        ImageGalleyFullScreenActivity gallery = follow();
+        assertEquals(2, gallery.getIntent().getStringArrayListExtra("images").size());
+        assertEquals(1, gallery.getIntent().getIntExtra("position", 0));
+
+        tap(() -> main.findViewById(R.id.dynamic_tab3).performClick(), () -> page(main) == 2);
+        ListView care = ((PullToRefreshListView) main.findViewById(R.id.foucs_pull_listview)).getRefreshableView();
+        waitUntil(() -> contents(care).equals(List.of("分享一个找工作的小技巧：多看看职位下面的评论。",
+                "今天在新街口找到一份电工的活，工资日结，开心！")));
+
+        tap(() -> main.findViewById(R.id.tab4_layout).performClick(), () -> main.findViewById(R.id.pulltozoom_listlview) != null);
+        ListView mine = ((PullToZoomListViewEx) main.findViewById(R.id.pulltozoom_listlview)).getPullRootView();
+        waitUntil(() -> contents(mine).size() == 8);
+        row(mine, "第6条").findViewById(R.id.share_layout).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, contents(mine).size());
+        assertTrue(!contents(mine).contains("第6条"));
+    }
+
+    /** Job 12: nearby people by distance, the gender filter sheet, the last page, opening a person. */
+    @Test
+    public void nearbyPeople() {
+        login("13800000001", "123456");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(118.7969);
+        here.setLatitude(32.0603);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        tap(() -> main.findViewById(R.id.dynamic_tab2).performClick(), () -> page(main) == 1);
+        PullToRefreshListView nearby = main.findViewById(R.id.nearby_pull_listview);
+        ListView list = nearby.getRefreshableView();
+        pull(nearby, true);
+        waitUntil(() -> names(list).equals(List.of("李姐", "王小明")));
+        String distance = text(list.getChildAt(list.getHeaderViewsCount()), R.id.distance_txt);
+        assertTrue(distance, distance.matches("距离1\\d{3}m"));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, nearby.getMode());
+
+        main.findViewById(R.id.right_option).performClick();
+        click(ShadowDialog.getLatestDialog(), "取消");
+        assertEquals(List.of("李姐", "王小明"), names(list));
+        main.findViewById(R.id.right_option).performClick();
+        choose(sheet(), "只看男生");
+        waitUntil(() -> names(list).equals(List.of("王小明")));
+        main.findViewById(R.id.right_option).performClick();
+        choose(sheet(), "只看女生");
+        waitUntil(() -> names(list).equals(List.of("李姐")));
+
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        tap(() -> list.performItemClick(row, list.getPositionForView(row), 0), DynamicListTest::started);
+        UsercenterActivity person = follow();
+        assertEquals("2", person.getIntent().getStringExtra("userId"));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NearbyListEntity.NearbyListData) {
+                names.add(((NearbyListEntity.NearbyListData) item).userName);
+            }
+        }
+        return names;
+    }
+
+    /** The item list of the action sheet shown last. */
+    private static ListView sheet() {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return (ListView) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+    }
+
+    /** Taps until the app reacts: xUtils' @Event handlers drop a tap that comes within 300 ms of the last. */
+    static void tap(Runnable tap, BooleanSupplier reacted) {
+        waitUntil(() -> {
+            tap.run();
+            return reacted.getAsBoolean();
+        });
+    }
+
+    static boolean started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    private static int page(MainActivity main) {
+        return ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem();
+    }
+
+    static void login(String phone, String pwd) {
+        StorageUtil.doRemoveUser();
+        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
+            public void success(String apiName) {
+            }
+
+            public void failure(String apiName, String message) {
+                throw new AssertionError(message);
+            }
+        }, phone, pwd);
+        waitUntil(() -> StorageUtil.doGetUser() != null);
+    }
+
+    private static HttpMethod.CommonApiCallbackWithModel model(Runnable done) {
+        return new HttpMethod.CommonApiCallbackWithModel() {
+            public void success(String apiName, Object model) {
+                done.run();
+            }
+
+            public void failure(String apiName, String message) {
+                throw new AssertionError(message);
+            }
+        };
+    }
+
+    /** The texts of the dynamics the list holds, top to bottom. */
+    static List<String> contents(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DynamicListEntity.DynamicListData) {
+                texts.add(((DynamicListEntity.DynamicListData) item).content);
+            }
+        }
+        return texts;
+    }
+
+    /** The row showing the dynamic with this text, scrolled into view. */
+    static View row(ListView list, String content) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DynamicListEntity.DynamicListData
+                    && content.equals(((DynamicListEntity.DynamicListData) item).content)) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                assertEquals(content, text(row, R.id.content_tv));
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + content);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A finger pulls the list down from its top (fromStart) or up from its bottom. */
+    static void pull(PullToRefreshBase<?> view, boolean fromStart) {
+        ListView list = (ListView) view.getRefreshableView();
+        list.setSelection(fromStart ? 0 : list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float step = (fromStart ? 1 : -1) * 100 * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {y, y + step / 4, y + step, y + 2 * step, y + 2 * step};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Taps the row of a dialog's list that shows this text. */
+    static void choose(ListView items, String label) {
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Clicks the button of a dialog that shows this text. */
+    static void click(Dialog dialog, String label) {
+        click(dialog.getWindow(), label);
+    }
+
+    static void click(Window window, String label) {
+        View button = find(window.getDecorView(), label);
+        if (button == null) {
+            throw new AssertionError("no button " + label);
+        }
+        button.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

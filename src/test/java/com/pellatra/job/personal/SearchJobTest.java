@@ -1,0 +1,194 @@
+package com.pellatra.job.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pellatra.job.core.view.flowlayout.FlowLayout;
+import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
+import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshListView;
+import com.pellatra.job.personal.activity.MainActivity;
+import com.pellatra.job.personal.activity.SplashActivity;
+import com.pellatra.job.personal.common.HttpMethod;
+import com.pellatra.job.personal.util.StorageUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 7 and 8: the job search tab of the main screen. */
+public class SearchJobTest extends AppTestBase {
+
+    @Test
+    public void pagesPullsAndKeywordSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PullToRefreshListView list = main.findViewById(R.id.job_pull_listview);
+        waitForRows(list, 10);
+        assertEquals("南京宏达电子有限公司 江苏省-南京市-玄武区", rows(list).get(0));
+
+        pull(list, false);
+        waitForRows(list, 20);
+        pull(list, false);
+        waitForRows(list, 25);
+        assertEquals("深圳顺联物流有限公司 浙江省-宁波市-鄞州区", rows(list).get(24));
+        // The last page was short: pulling up no longer loads.
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        pull(list, true);
+        waitForRows(list, 10);
+        assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+
+        EditText search = main.findViewById(R.id.title_edit);
+        search.setText("快递");
+        waitForRows(list, 4);
+        for (String row : rows(list)) {
+            assertTrue(row, row.startsWith("深圳顺联物流有限公司 广东省-"));
+        }
+        search.setText("");
+        waitForRows(list, 10);
+    }
+
+    @Test
+    public void cityDistrictPositionAndSalaryFilters() {
+        login();
+        // Through the start screen, which loads the province data that the district menu uses.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = follow();
+        PullToRefreshListView list = main.findViewById(R.id.job_pull_listview);
+        waitForRows(list, 10);
+
+        tap(main.findViewById(R.id.filter_area_layout));
+        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(Arrays.asList("不限", "普工", "电工", "焊工", "司机", "仓管", "厨师", "保安", "快递员"),
+                menu(main, R.id.filter_post_layout));
+        choose(main, "司机");
+        waitForRows(list, 4);
+        assertEquals("司机", ((TextView) main.findViewById(R.id.filter_post)).getText().toString());
+        menu(main, R.id.filter_post_layout);
+        choose(main, "不限");
+        waitForRows(list, 10);
+        menu(main, R.id.filter_wage_layout);
+        choose(main, "3000-5000");
+        waitForRows(list, 5);
+        menu(main, R.id.filter_wage_layout);
+        choose(main, "不限");
+        waitForRows(list, 10);
+
+        assertEquals(Arrays.asList("南京市", "广州市", "深圳市", "杭州市"), menu(main, R.id.filter_city_layout));
+        choose(main, "南京市");
+        waitForRows(list, 7);
+        assertEquals("南京市", ((TextView) main.findViewById(R.id.filter_city)).getText().toString());
+        assertEquals(Arrays.asList("全部", "玄武区", "秦淮区", "鼓楼区"), menu(main, R.id.filter_area_layout));
+        choose(main, "玄武区");
+        waitForRows(list, 3);
+        assertEquals(Arrays.asList("南京宏达电子有限公司 江苏省-南京市-玄武区", "南京宏达电子有限公司 江苏省-南京市-玄武区",
+                "南京宏达电子有限公司 江苏省-南京市-玄武区"), rows(list));
+    }
+
+    /** Opens a filter's popup by its tab and returns the options it shows. */
+    private static List<String> menu(Activity main, int tabId) {
+        tap(main.findViewById(tabId));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        List<String> texts = new ArrayList<>();
+        for (View option : options(popup)) {
+            texts.add(((TextView) option).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the option with this text in the open popup; the popup closes. */
+    private static void choose(Activity main, String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<View> options = options(popup);
+        for (int i = 0; i < options.size(); i++) {
+            if (((TextView) options.get(i)).getText().toString().equals(text)) {
+                ListView menu = popup.getContentView().findViewById(R.id.option_listview);
+                if (menu == null) {
+                    options.get(i).performClick();
+                } else {
+                    menu.performItemClick(options.get(i), i, i);
+                }
+            }
+        }
+        assertFalse(popup.isShowing());
+    }
+
+    /** The option views of a popup: hot city items or menu rows, once loaded. */
+    private static List<View> options(PopupWindow popup) {
+        FlowLayout cities = popup.getContentView().findViewById(R.id.hot_city_flowlayout);
+        ListView menu = popup.getContentView().findViewById(R.id.option_listview);
+        waitUntil(() -> cities != null ? cities.getChildCount() > 0 : menu.getAdapter().getCount() > 0);
+        List<View> options = new ArrayList<>();
+        for (int i = 0; i < (cities != null ? cities.getChildCount() : menu.getAdapter().getCount()); i++) {
+            options.add(cities != null ? cities.getChildAt(i).findViewById(R.id.cityfilter_item)
+                    : menu.getAdapter().getView(i, null, menu));
+        }
+        return options;
+    }
+
+    /** Waits until the list holds exactly this many rows. */
+    private static void waitForRows(PullToRefreshListView list, int count) {
+        waitUntil(() -> list.getRefreshableView().getAdapter().getCount() == count && !list.isRefreshing());
+    }
+
+    /** Each row's company name and place, as the list's adapter draws them. */
+    private static List<String> rows(PullToRefreshListView list) {
+        ListView view = list.getRefreshableView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            View row = view.getAdapter().getView(i, null, view);
+            rows.add(((TextView) row.findViewById(R.id.post_name_txt)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.post_desc_txt)).getText());
+        }
+        return rows;
+    }
+
+    /** Scrolls to the list's top or end, then drags a finger down (pull from the top) or up (from the bottom). */
+    private static void pull(PullToRefreshListView list, boolean down) {
+        ListView view = list.getRefreshableView();
+        view.setSelection(down ? 0 : view.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        float dy = (down ? 1 : -1) * 400f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        assertTrue(list.isRefreshing());
+    }
+
+    /** Taps as a user would, a moment after the last tap: xUtils' click events drop taps within 300 ms. */
+    private static void tap(View view) {
+        long since = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - since > 300);
+        view.performClick();
+    }
+
+    private static void login() {
+        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
+            public void success(String apiName) { }
+            public void failure(String apiName, String message) { }
+        }, "13800000002", "123456");
+        waitUntil(() -> StorageUtil.doGetUser() != null);
+    }
+}

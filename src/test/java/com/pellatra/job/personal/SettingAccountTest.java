@@ -1,0 +1,171 @@
+package com.pellatra.job.personal;
+
+import static com.pellatra.job.personal.UserAccountTest.clickText;
+import static com.pellatra.job.personal.UserAccountTest.signIn;
+import static com.pellatra.job.personal.UserAccountTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.pellatra.job.personal.activity.MainActivity;
+import com.pellatra.job.personal.activity.SettingAccountAddPhone1Activity;
+import com.pellatra.job.personal.activity.SettingAccountAddPhone2Activity;
+import com.pellatra.job.personal.activity.SettingAccountChangePswActivity;
+import com.pellatra.job.personal.activity.SettingActivity;
+import com.pellatra.job.personal.activity.SettingBindThirdActivity;
+import com.pellatra.job.personal.activity.UserLoginActivity;
+import com.pellatra.job.personal.common.HttpMethod;
+import com.pellatra.job.personal.util.StorageUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Job 22 (account: change password, log out, add a phone) and job 23 (bind and unbind QQ). */
+public class SettingAccountTest extends AppTestBase {
+
+    @Test
+    public void changePasswordThenLogInAgain() {
+        HttpMethod.doUserLogin(new Callbacks(), "13800000001", "123456");
+        waitUntil(() -> StorageUtil.doGetUser() != null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.account_layout);
+        SettingAccountChangePswActivity screen = follow();
+        assertEquals("请输入原密码", changePassword(screen, "", "abc111", "abc111"));
+        assertEquals("新密码输入不一致", changePassword(screen, "123456", "abc111", "abc112"));
+        changePassword(screen, "123456", "abc111", "abc111");
+
+        UserLoginActivity login = follow();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000001", text(login, R.id.user_phone));
+        logInOn(login, "123456");
+        waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        logInOn(login, "abc111");
+        assertTrue(follow() instanceof MainActivity);
+    }
+
+    @Test
+    public void logOutAfterConfirmation() {
+        HttpMethod.doUserLogin(new Callbacks(), "13800000002", "123456");
+        waitUntil(() -> StorageUtil.doGetUser() != null);
+        Activity screen = Robolectric.buildActivity(SettingAccountChangePswActivity.class).setup().get();
+        tap(screen, R.id.login_out_btn);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(prompt.getWindow().getDecorView()).contains("确认要注销当前账号吗？"));
+        clickText(prompt, "取消");
+        assertFalse(prompt.isShowing());
+        assertNotNull(StorageUtil.doGetUser());
+
+        tap(screen, R.id.login_out_btn);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        UserLoginActivity login = follow();
+        assertEquals("13800000002", text(login, R.id.user_phone));
+        assertNull(StorageUtil.doGetUser());
+    }
+
+    @Test
+    public void addPhoneToQqAccountThenLogInWithIt() {
+        HttpMethod.doThirdLogin(new Callbacks(), "qq-phone-22", "QQ", "token-22");
+        waitUntil(() -> StorageUtil.doGetUser() != null);
+        String qqUserId = StorageUtil.doGetUser().userId;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.account_layout);
+        SettingAccountAddPhone1Activity add1 = follow();
+        tap(add1, R.id.add_btn);
+        SettingAccountAddPhone2Activity add2 = follow();
+        setText(add2, R.id.user_phone, "13800000001");
+        tap(add2, R.id.get_authcode_btn);
+        waitUntil(() -> "抱歉,该手机号码已被注册或已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        setText(add2, R.id.user_phone, "13900000022");
+        tap(add2, R.id.get_authcode_btn);
+        waitUntil(() -> "正在获取验证码...".equals(ShadowToast.getTextOfLatestToast()));
+        setText(add2, R.id.user_password, "pw2222");
+        tap(add2, R.id.commit_btn);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        setText(add2, R.id.user_authcode, server.lastCode("13900000022"));
+        tap(add2, R.id.commit_btn);
+
+        UserLoginActivity login = follow();
+        assertEquals("绑定成功,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000022", text(login, R.id.user_phone));
+        logInOn(login, "pw2222");
+        assertTrue(follow() instanceof MainActivity);
+        assertEquals(qqUserId, StorageUtil.doGetUser().userId);
+    }
+
+    @Test
+    public void bindAndUnbindQq() {
+        HttpMethod.doUserLogin(new Callbacks(), "13800000002", "123456");
+        waitUntil(() -> StorageUtil.doGetUser() != null);
+        Activity screen = Robolectric.buildActivity(SettingBindThirdActivity.class).setup().get();
+        Switch qq = screen.findViewById(R.id.qq_switch);
+        assertFalse(qq.isChecked());
+        qq.performClick();
+        signIn(ShadowDialog.getLatestDialog(), "qq-bind-23");
+        waitUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(qq.isChecked());
+        assertEquals("李姐", qqLogin("qq-bind-23"));
+
+        screen = Robolectric.buildActivity(SettingBindThirdActivity.class).setup().get();
+        qq = screen.findViewById(R.id.qq_switch);
+        assertTrue(qq.isChecked());
+        qq.performClick();
+        waitUntil(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(), StorageUtil.getUserThirdPlatform());
+        assertFalse(qq.isChecked());
+        assertNotEquals("李姐", qqLogin("qq-bind-23"));
+    }
+
+    /** Logs in by QQ through the app's call and returns the name of the user the backend gives. */
+    private static String qqLogin(String account) {
+        final boolean[] done = new boolean[1];
+        HttpMethod.doThirdLogin(new Callbacks() {
+            @Override
+            public void success(String apiName) {
+                done[0] = true;
+            }
+        }, account, "QQ", "token");
+        waitUntil(() -> done[0]);
+        return StorageUtil.doGetUser().nickName;
+    }
+
+    private static String changePassword(Activity screen, String old, String fresh, String again) {
+        setText(screen, R.id.old_psw_edt, old);
+        setText(screen, R.id.new_psw_edt, fresh);
+        setText(screen, R.id.new_psw_again_edt, again);
+        tap(screen, R.id.commit_btn);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void logInOn(Activity login, String password) {
+        setText(login, R.id.user_password, password);
+        tap(login, R.id.login_btn);
+    }
+
+    private static void setText(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static class Callbacks implements HttpMethod.CommonApiCallback {
+        public void success(String apiName) {
+        }
+
+        public void failure(String apiName, String message) {
+        }
+    }
+}

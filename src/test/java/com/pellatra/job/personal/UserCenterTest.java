@@ -1,0 +1,254 @@
+package com.pellatra.job.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
+import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshListView;
+import com.pellatra.job.personal.activity.FriendsListActivity;
+import com.pellatra.job.personal.activity.ImageGalleyFullScreenActivity;
+import com.pellatra.job.personal.activity.MainActivity;
+import com.pellatra.job.personal.activity.SettingActivity;
+import com.pellatra.job.personal.activity.UsercenterActivity;
+import com.pellatra.job.personal.common.HttpMethod;
+import com.pellatra.job.personal.model.entity.UserEntitiy;
+import com.pellatra.job.personal.model.parse.UserModel;
+import com.pellatra.job.personal.util.StorageUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Jobs 18-19: the user center, and the follow and fan lists. */
+public class UserCenterTest extends AppTestBase {
+
+    /** Job 18. */
+    @Test
+    public void userCenterOfAnotherUserAndOfOneself() throws Exception {
+        login("13800000003", "654321");
+        Activity other = center("2", "李姐");
+        assertEquals("1", text(other, R.id.fans_count));
+        other.findViewById(R.id.iv_zoom).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        other.findViewById(R.id.foucs_btn).performClick();
+        waitUntil(() -> text(other, R.id.foucs_btn).equals("取消关注"));
+        assertEquals("2", text(center("2", "李姐"), R.id.fans_count));
+        other.findViewById(R.id.foucs_btn).performClick();
+        waitUntil(() -> text(other, R.id.foucs_btn).equals("关注"));
+        assertEquals("1", text(center("2", "李姐"), R.id.fans_count));
+        other.findViewById(R.id.chat_btn).performClick();
+        assertEquals("李姐", text(follow(), R.id.title_name));
+        other.findViewById(R.id.uc_userhead).performClick();
+        ImageGalleyFullScreenActivity avatar = follow();
+        assertTrue(avatar.getIntent().getStringArrayListExtra("images").get(0).endsWith("/grzx/files/pic2.png"));
+
+        login("13800000001", "123456");
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "me.png"))) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup().get();
+        ListView dynamics = ((ListView) main.findViewById(R.id.pulltozoom_listlview).findViewById(android.R.id.list));
+        waitUntil(() -> dynamics.getAdapter().getCount() - dynamics.getHeaderViewsCount() == 2);
+        assertEquals("张师傅 2 1 2", text(main, R.id.title_name) + " " + text(main, R.id.dynamic_count) + " "
+                + text(main, R.id.foucs_count) + " " + text(main, R.id.fans_count));
+        main.findViewById(R.id.right_option).performClick();
+        assertTrue(follow() instanceof SettingActivity);
+        main.findViewById(R.id.tab_item_foucs).performClick();
+        assertEquals("关注", text(follow(), R.id.title_name));
+        main.findViewById(R.id.tab_item_fans).performClick();
+        assertEquals("粉丝", text(follow(), R.id.title_name));
+
+        main.findViewById(R.id.uc_userhead).performClick();
+        pickImage(main);
+        waitUntil(() -> "更新个人头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.iv_zoom).performClick();
+        clickDialog("取消");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.iv_zoom).performClick();
+        clickDialog("确定");
+        pickImage(main);
+        waitUntil(() -> "更新背景成功".equals(ShadowToast.getTextOfLatestToast()));
+        UserEntitiy me = mine();
+        assertTrue(me.userImg + " " + me.userBgimg, me.userImg.startsWith("upload/") && me.userBgimg.startsWith("upload/"));
+    }
+
+    /** Job 19. */
+    @Test
+    public void followAndFanListsPageFollowAndOpenUsers() {
+        String target = thirdLogin("list0000");
+        for (int i = 1; i <= 11; i++) {
+            thirdLogin(String.format("fans%04d", i));
+            UserEntitiy user = new UserEntitiy();
+            user.userId = target;
+            call(callback -> HttpMethod.doAddCare(callback, user));
+        }
+        thirdLogin("list0000");
+        FriendsListActivity fans = friends("2");
+        PullToRefreshListView pull = fans.findViewById(R.id.pull_friends_listview);
+        ListView list = pull.getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, -400);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+        drag(pull, -400);
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals("qq用户0011", ((UserEntitiy) list.getAdapter().getItem(0)).userName);
+        assertEquals("qq用户0001", ((UserEntitiy) list.getAdapter().getItem(10)).userName);
+
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserEntitiy first = (UserEntitiy) list.getAdapter().getItem(0);
+        list.getChildAt(0).findViewById(R.id.guanzhu).performClick();
+        waitUntil(first::isConcern);
+        FriendsListActivity cares = friends("1");
+        ListView careList = ((PullToRefreshListView) cares.findViewById(R.id.pull_friends_listview)).getRefreshableView();
+        waitUntil(() -> careList.getAdapter().getCount() == 1);
+        assertEquals(first.userName, text(careList.getChildAt(0), R.id.name_txt));
+        careList.getChildAt(0).findViewById(R.id.guanzhu).performClick();
+        waitUntil(() -> !((UserEntitiy) careList.getAdapter().getItem(0)).isConcern());
+        drag(cares.findViewById(R.id.pull_friends_listview), 400);
+        waitUntil(() -> careList.getAdapter().getCount() == 0);
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        UsercenterActivity center = follow();
+        String name = ((UserEntitiy) list.getAdapter().getItem(1)).userName;
+        waitUntil(() -> name.equals(text(center, R.id.title_name)));
+    }
+
+    private static void login(String phone, String password) {
+        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
+            public void success(String apiName) {
+            }
+
+            public void failure(String apiName, String message) {
+                throw new AssertionError(message);
+            }
+        }, phone, password);
+        waitUntil(() -> StorageUtil.doGetUser() != null && StorageUtil.doGetUser().phone.equals(phone));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in with a QQ account (made on first use) and returns the user id. */
+    private static String thirdLogin(String account) {
+        boolean[] done = {false};
+        HttpMethod.doThirdLogin(new HttpMethod.CommonApiCallback() {
+            public void success(String apiName) {
+                done[0] = true;
+            }
+
+            public void failure(String apiName, String message) {
+                throw new AssertionError(message);
+            }
+        }, account, "qq", "token");
+        waitUntil(() -> done[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        return StorageUtil.doGetUserId();
+    }
+
+    /** Runs one of the app's calls and returns its answer. */
+    private static Object call(java.util.function.Consumer<HttpMethod.CommonApiCallbackWithModel> request) {
+        Object[] answer = {null};
+        request.accept(new HttpMethod.CommonApiCallbackWithModel() {
+            public void success(String apiName, Object model) {
+                answer[0] = model;
+            }
+
+            public void failure(String apiName, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    private static UserEntitiy mine() {
+        return ((UserModel) call(HttpMethod::doGetMineInfo)).result;
+    }
+
+    private static Activity center(String userId, String name) {
+        Activity center = Robolectric.buildActivity(UsercenterActivity.class,
+                new Intent().putExtra("userId", userId).putExtra("fromType", "fromClick")).setup().get();
+        waitUntil(() -> name.equals(text(center, R.id.title_name)));
+        return center;
+    }
+
+    private static FriendsListActivity friends(String type) {
+        return Robolectric.buildActivity(FriendsListActivity.class, new Intent().putExtra("type", type)).setup().get();
+    }
+
+    /** In the edit gallery that was opened: 编辑, then the first picture of the selector, as Android returns them. */
+    private static void pickImage(MainActivity main) {
+        Activity gallery = follow();
+        find(gallery.getWindow().getDecorView(), "编辑").performClick();
+        shadowOf(main).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), null);
+        Activity selector = follow();
+        GridView grid = (GridView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(main).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        TextView text = view.findViewById(id);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2;
+        int y = dy > 0 ? 10 : view.getHeight() - 10;
+        int[] ys = {y, y + dy / 4, y + dy, y + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickDialog(String button) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
