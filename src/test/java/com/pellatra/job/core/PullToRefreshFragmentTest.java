@@ -1,11 +1,9 @@
 package com.pellatra.job.core;
 
+import static com.pellatra.job.personal.AppTestBase.pull;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.*;
 
-import android.os.*;
 import android.support.v4.app.*;
-import android.view.*;
 import android.widget.*;
 
 import com.pellatra.job.core.view.pulltorefreshview.expand.*;
@@ -60,19 +58,5 @@ public class PullToRefreshFragmentTest {
         });
         pull(groups, false);
         assertEquals(Arrays.asList("list", "up"), calls);
-    }
-
-    /** A finger pulling down from the top (or up from the end) past the refresh distance. */
-    private static void pull(PullToRefreshBase<?> view, boolean down) {
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        float[] steps = {0, 20, 100, 200, 300};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < steps.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + (down ? steps[i] : -steps[i]), 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + (down ? 300 : -300), 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

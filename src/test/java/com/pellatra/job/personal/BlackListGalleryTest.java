@@ -41,10 +41,8 @@ public class BlackListGalleryTest extends AppTestBase {
         List<String> ids = new ArrayList<>(Arrays.asList("2", "3"));
         for (int i = 0; i < 9; i++) {
             String phone = "1390000000" + i;
-            await(c -> HttpMethod.doGetVerifCode(c, phone, VerifCodeEnum.Reg));
-            boolean[] done = new boolean[1];
-            HttpMethod.doUserRegister(callback(done), phone, server.lastCode(phone), "123456");
-            waitUntil(() -> done[0]);
+            call(c -> HttpMethod.doGetVerifCode(c, phone, VerifCodeEnum.Reg));
+            call(c -> HttpMethod.doUserRegister(c, phone, server.lastCode(phone), "123456"));
             StorageUtil.doRemoveUser();
             login(phone, "123456");
             ids.add(StorageUtil.doGetUser().userId);
@@ -52,7 +50,7 @@ public class BlackListGalleryTest extends AppTestBase {
         StorageUtil.doRemoveUser();
         login("13800000001", "123456");
         for (String id : ids) {
-            await(c -> HttpMethod.doAddUserBlack(c, id));
+            call(c -> HttpMethod.doAddUserBlack(c, id));
         }
 
         BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
@@ -86,15 +84,11 @@ public class BlackListGalleryTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsercenterActivity.class)
                 .putExtra("userId", "1").putExtra("fromType", "fromClick");
         UsercenterActivity center = Robolectric.buildActivity(UsercenterActivity.class, intent).setup().get();
-        List<NineGridView> grids = new ArrayList<>();
-        waitUntil(() -> {
-            grids.clear();
-            collect(center.getWindow().getDecorView(), NineGridView.class, grids);
-            return grids.stream().anyMatch(g -> g.getChildCount() == 2);
-        });
-        grids.stream().filter(g -> g.getChildCount() == 2).findFirst().get().getChildAt(1).performClick();
+        View screen = center.getWindow().getDecorView();
+        waitUntil(() -> views(screen, NineGridView.class).stream().anyMatch(g -> g.getChildCount() == 2));
+        views(screen, NineGridView.class).stream().filter(g -> g.getChildCount() == 2).findFirst().get().getChildAt(1).performClick();
         View gallery = follow().getWindow().getDecorView();
-        ViewPager pager = find(gallery, ViewPager.class);
+        ViewPager pager = views(gallery, ViewPager.class).get(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
 
@@ -107,8 +101,8 @@ public class BlackListGalleryTest extends AppTestBase {
                 shown = pager.getChildAt(i);
             }
         }
-        find(shown, ImageView.class).performLongClick();
-        ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        views(shown, ImageView.class).get(0).performLongClick();
+        ListView sheet = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
         assertEquals("保存图片", sheet.getItemAtPosition(0));
         sheet.performItemClick(null, 0, 0);
 
@@ -118,56 +112,5 @@ public class BlackListGalleryTest extends AppTestBase {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(scan.getData().getPath().equals(saved[0].getPath()));
-    }
-
-    /** A finger pulling the list down from its top (or up from its end) past the refresh distance. */
-    private static void pull(PullToRefreshListView view, boolean down) {
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        float[] steps = {0, 20, 100, 200, 300};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < steps.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + (down ? steps[i] : -steps[i]), 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + (down ? 300 : -300), 0));
-    }
-
-    private static void login(String phone, String pwd) {
-        HttpMethod.doUserLogin(callback(new boolean[1]), phone, pwd);
-        waitUntil(() -> StorageUtil.doGetUser() != null);
-    }
-
-    private static HttpMethod.CommonApiCallback callback(boolean[] done) {
-        return new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) { done[0] = true; }
-            public void failure(String apiName, String message) { throw new AssertionError(message); }
-        };
-    }
-
-    private static void await(Consumer<HttpMethod.CommonApiCallbackWithModel> request) {
-        boolean[] done = new boolean[1];
-        request.accept(new HttpMethod.CommonApiCallbackWithModel() {
-            public void success(String apiName, Object model) { done[0] = true; }
-            public void failure(String apiName, String message) { throw new AssertionError(message); }
-        });
-        waitUntil(() -> done[0]);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(root, type, found);
-        return found.get(0);
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<T> found) {
-        if (type.isInstance(v)) {
-            found.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, found);
-            }
-        }
     }
 }

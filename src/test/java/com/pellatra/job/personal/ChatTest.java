@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -27,7 +23,6 @@ import com.pellatra.job.personal.activity.UserChatActivity;
 import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.model.entity.UserEntitiy;
 import com.pellatra.job.personal.model.parse.FriendListModel;
-import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +49,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(Arrays.asList("工资怎么算", "明天几点上班？"), column(list, R.id.msg_txt));
 
         say("im_2", "八点到");
-        drag(pull, pull.getWidth() / 2, 10, 0, 400);
+        drag(pull, pull.getWidth() / 2f, 10, 0, 400);
         assertEquals(Arrays.asList("im_2", "im_3"), column(list, R.id.name_txt));
         assertEquals(Arrays.asList("八点到", "工资怎么算"), column(list, R.id.msg_txt));
 
@@ -66,7 +61,7 @@ public class ChatTest extends AppTestBase {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         UserChatActivity chat = follow();
-        assertEquals("im_3", ((TextView) chat.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("im_3", text(chat, R.id.title_name));
         assertEquals(Collections.singletonList("工资怎么算"), column(chat.findViewById(R.id.chat_listview), R.id.content_txt));
     }
 
@@ -80,7 +75,7 @@ public class ChatTest extends AppTestBase {
         UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class,
                 new Intent().putExtra("imUserName", "im_1")).setup().get();
         ListView messages = chat.findViewById(R.id.chat_listview);
-        assertEquals("im_1", ((TextView) chat.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("im_1", text(chat, R.id.title_name));
         assertEquals(Collections.singletonList("您好，还招人吗"), column(messages, R.id.content_txt));
 
         EditText edit = chat.findViewById(R.id.chat_edit);
@@ -95,7 +90,7 @@ public class ChatTest extends AppTestBase {
 
         chat.findViewById(R.id.right_option).performClick();
         IMMessageSettingActivity settings = follow();
-        assertEquals("聊天设置", ((TextView) settings.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("聊天设置", text(settings, R.id.title_name));
         assertEquals("im_1", settings.getIntent().getStringExtra("userId"));
     }
 
@@ -119,24 +114,11 @@ public class ChatTest extends AppTestBase {
         assertEquals(Collections.emptyList(), blackList());
 
         tap(settings.findViewById(R.id.delete_record));
-        clickDialog("取消");
+        clickText(ShadowDialog.getLatestDialog(), "取消");
         assertEquals(Collections.singletonList("李姐"), column(messagesTab().getRefreshableView(), R.id.name_txt));
         tap(settings.findViewById(R.id.delete_record));
-        clickDialog("确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         assertTrue(column(messagesTab().getRefreshableView(), R.id.name_txt).isEmpty());
-    }
-
-    private static void login(String phone, String password) {
-        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) {
-            }
-
-            public void failure(String apiName, String message) {
-                throw new AssertionError(message);
-            }
-        }, phone, password);
-        waitUntil(() -> StorageUtil.doGetUser() != null);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A message of the logged-in chat user, put in the chat stand-in; each one a millisecond later. */
@@ -147,18 +129,6 @@ public class ChatTest extends AppTestBase {
             Thread.yield();
         }
     }
-
-    /**
-     * Taps a view whose click the app binds with xUtils' @Event: xUtils drops any such tap that
-     * comes within 300 ms (real time) of the one before, as a double tap no person makes.
-     */
-    private static void tap(View view) {
-        waitUntil(() -> System.currentTimeMillis() - lastTap >= 300);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
-    private static long lastTap;
 
     private static PullToRefreshSwipeMenuListView messagesTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
@@ -177,7 +147,7 @@ public class ChatTest extends AppTestBase {
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            texts.add(text(list.getChildAt(i), id));
         }
         return texts;
     }
@@ -187,57 +157,16 @@ public class ChatTest extends AppTestBase {
         View row = list.getChildAt(0);
         int y = row.getTop() + row.getHeight() / 2;
         drag(list, list.getWidth() - 20, y, -250, 0);
-        find(row, "删除").performClick();
-        clickDialog(button);
-    }
-
-    private static void drag(View view, int x, int y, int dx, int dy) {
-        long t = SystemClock.uptimeMillis();
-        int[][] points = {{x, y}, {x + dx / 4, y + dy / 4}, {x + dx, y + dy}, {x + dx, y + dy}};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], points[i][0], points[i][1], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickDialog(String button) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        withText(row, "删除").performClick();
+        clickText(ShadowDialog.getLatestDialog(), button);
     }
 
     /** The names on the logged-in user's black list, asked of the backend by the app's call. */
     private static List<String> blackList() {
         List<String> names = new ArrayList<>();
-        boolean[] done = {false};
-        HttpMethod.doGetBlackList(new HttpMethod.CommonApiCallbackWithModel() {
-            public void success(String apiName, Object model) {
-                for (UserEntitiy user : ((FriendListModel) model).result.data) {
-                    names.add(user.userName);
-                }
-                done[0] = true;
-            }
-
-            public void failure(String apiName, String message) {
-                throw new AssertionError(message);
-            }
-        }, new ListPager());
-        waitUntil(() -> done[0]);
+        for (UserEntitiy user : ((FriendListModel) call(reply -> HttpMethod.doGetBlackList(reply, new ListPager()))).result.data) {
+            names.add(user.userName);
+        }
         return names;
     }
 }

@@ -1,12 +1,7 @@
 package com.pellatra.job.personal;
 
-import static com.pellatra.job.personal.DynamicListTest.choose;
-import static com.pellatra.job.personal.DynamicListTest.click;
 import static com.pellatra.job.personal.DynamicListTest.contents;
-import static com.pellatra.job.personal.DynamicListTest.login;
 import static com.pellatra.job.personal.DynamicListTest.row;
-import static com.pellatra.job.personal.DynamicListTest.tap;
-import static com.pellatra.job.personal.DynamicListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,14 +41,14 @@ public class DynamicDetailTest extends AppTestBase {
 
         DynamicDetailActivity detail = open(square, OTHERS);
         waitUntil(() -> comments(detail).equals(List.of("可以看看宏达电子，包吃住")));
-        assertEquals(OTHERS, text(detail.getWindow().getDecorView(), R.id.content_tv));
-        assertEquals("(1)", text(detail.getWindow().getDecorView(), R.id.comment_count_tv));
+        assertEquals(OTHERS, text(detail, R.id.content_tv));
+        assertEquals("(1)", text(detail, R.id.comment_count_tv));
         detail.findViewById(R.id.share_layout).performClick();
         choose(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "微信朋友圈");
-        waitUntil(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.share_times_tv)));
+        waitUntil(() -> "1".equals(text(detail, R.id.share_times_tv)));
         detail.findViewById(R.id.up_layout).performClick();
         waitUntil(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", text(detail.getWindow().getDecorView(), R.id.thumb_up_times_tv));
+        assertEquals("0", text(detail, R.id.thumb_up_times_tv));
 
         detail.findViewById(R.id.comment_layout).performClick();
         Dialog comment = ShadowDialog.getLatestDialog();
@@ -64,13 +59,13 @@ public class DynamicDetailTest extends AppTestBase {
         waitUntil(() -> comments(detail).size() == 2);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(comments(detail).contains("宏达电子还招人吗？"));
-        assertEquals("(2)", text(detail.getWindow().getDecorView(), R.id.comment_count_tv));
+        assertEquals("(2)", text(detail, R.id.comment_count_tv));
 
         DynamicDetailActivity mine = open(square, MINE);
         waitUntil(() -> comments(mine).size() == 2);
         assertEquals(2, ((ViewGroup) mine.findViewById(R.id.dynamic_image_gallery)).getChildCount());
         mine.findViewById(R.id.share_layout).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mine.isFinishing());
         waitUntil(() -> contents(square).size() == 4 && !contents(square).contains(MINE));
@@ -78,7 +73,7 @@ public class DynamicDetailTest extends AppTestBase {
 
     private static DynamicDetailActivity open(ListView list, String content) {
         View row = row(list, content);
-        tap(() -> list.performItemClick(row, list.getPositionForView(row), 0), DynamicListTest::started);
+        tapItem(list, row, list.getPositionForView(row));
         return follow();
     }
 

@@ -12,14 +12,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshListView;
@@ -31,7 +27,6 @@ import com.pellatra.job.personal.activity.UsercenterActivity;
 import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.model.entity.DynamicListEntity;
 import com.pellatra.job.personal.model.entity.NearbyListEntity;
-import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class DynamicListTest extends AppTestBase {
 
@@ -50,11 +44,9 @@ public class DynamicListTest extends AppTestBase {
     @Test
     public void squareAndCareLists() {
         login("13800000002", "123456");
-        int[] posted = {0};
         for (int i = 1; i <= 6; i++) {
-            HttpMethod.doPostDynamic(model(() -> posted[0]++), "第" + i + "条", "");
-            int n = i;
-            waitUntil(() -> posted[0] == n);
+            String content = "第" + i + "条";
+            call(reply -> HttpMethod.doPostDynamic(reply, content, ""));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
         PullToRefreshListView square = main.findViewById(R.id.square_pull_listview);
@@ -84,7 +76,7 @@ public class DynamicListTest extends AppTestBase {
         assertEquals("2", text(row(list, "送完最后一单，收工！"), R.id.share_times_tv));
 
         View first = row(list, "今天在新街口找到一份电工的活，工资日结，开心！");
-        tap(() -> list.performItemClick(first, list.getPositionForView(first), 0), DynamicListTest::started);
+        tapItem(list, first, list.getPositionForView(first));
         assertTrue(follow() instanceof DynamicDetailActivity);
         first.findViewById(R.id.userhead_img).performClick();
         assertEquals("1", follow().getIntent().getExtras().get("userId").toString());
@@ -93,16 +85,18 @@ public class DynamicListTest extends AppTestBase {
         assertEquals(2, gallery.getIntent().getStringArrayListExtra("images").size());
         assertEquals(1, gallery.getIntent().getIntExtra("position", 0));
 
-        tap(() -> main.findViewById(R.id.dynamic_tab3).performClick(), () -> page(main) == 2);
+        tap(main.findViewById(R.id.dynamic_tab3));
+        waitUntil(() -> page(main) == 2);
         ListView care = ((PullToRefreshListView) main.findViewById(R.id.foucs_pull_listview)).getRefreshableView();
         waitUntil(() -> contents(care).equals(List.of("分享一个找工作的小技巧：多看看职位下面的评论。",
                 "今天在新街口找到一份电工的活，工资日结，开心！")));
 
-        tap(() -> main.findViewById(R.id.tab4_layout).performClick(), () -> main.findViewById(R.id.pulltozoom_listlview) != null);
+        tap(main.findViewById(R.id.tab4_layout));
+        waitUntil(() -> main.findViewById(R.id.pulltozoom_listlview) != null);
         ListView mine = ((PullToZoomListViewEx) main.findViewById(R.id.pulltozoom_listlview)).getPullRootView();
         waitUntil(() -> contents(mine).size() == 8);
         row(mine, "第6条").findViewById(R.id.share_layout).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, contents(mine).size());
         assertTrue(!contents(mine).contains("第6条"));
@@ -121,7 +115,8 @@ public class DynamicListTest extends AppTestBase {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        tap(() -> main.findViewById(R.id.dynamic_tab2).performClick(), () -> page(main) == 1);
+        tap(main.findViewById(R.id.dynamic_tab2));
+        waitUntil(() -> page(main) == 1);
         PullToRefreshListView nearby = main.findViewById(R.id.nearby_pull_listview);
         ListView list = nearby.getRefreshableView();
         pull(nearby, true);
@@ -131,7 +126,7 @@ public class DynamicListTest extends AppTestBase {
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, nearby.getMode());
 
         main.findViewById(R.id.right_option).performClick();
-        click(ShadowDialog.getLatestDialog(), "取消");
+        clickText(ShadowDialog.getLatestDialog(), "取消");
         assertEquals(List.of("李姐", "王小明"), names(list));
         main.findViewById(R.id.right_option).performClick();
         choose(sheet(), "只看男生");
@@ -141,7 +136,7 @@ public class DynamicListTest extends AppTestBase {
         waitUntil(() -> names(list).equals(List.of("李姐")));
 
         View row = list.getChildAt(list.getHeaderViewsCount());
-        tap(() -> list.performItemClick(row, list.getPositionForView(row), 0), DynamicListTest::started);
+        tapItem(list, row, list.getPositionForView(row));
         UsercenterActivity person = follow();
         assertEquals("2", person.getIntent().getStringExtra("userId"));
     }
@@ -163,45 +158,8 @@ public class DynamicListTest extends AppTestBase {
         return (ListView) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
     }
 
-    /** Taps until the app reacts: xUtils' @Event handlers drop a tap that comes within 300 ms of the last. */
-    static void tap(Runnable tap, BooleanSupplier reacted) {
-        waitUntil(() -> {
-            tap.run();
-            return reacted.getAsBoolean();
-        });
-    }
-
-    static boolean started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-    }
-
     private static int page(MainActivity main) {
         return ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem();
-    }
-
-    static void login(String phone, String pwd) {
-        StorageUtil.doRemoveUser();
-        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) {
-            }
-
-            public void failure(String apiName, String message) {
-                throw new AssertionError(message);
-            }
-        }, phone, pwd);
-        waitUntil(() -> StorageUtil.doGetUser() != null);
-    }
-
-    private static HttpMethod.CommonApiCallbackWithModel model(Runnable done) {
-        return new HttpMethod.CommonApiCallbackWithModel() {
-            public void success(String apiName, Object model) {
-                done.run();
-            }
-
-            public void failure(String apiName, String message) {
-                throw new AssertionError(message);
-            }
-        };
     }
 
     /** The texts of the dynamics the list holds, top to bottom. */
@@ -230,64 +188,5 @@ public class DynamicListTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + content);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A finger pulls the list down from its top (fromStart) or up from its bottom. */
-    static void pull(PullToRefreshBase<?> view, boolean fromStart) {
-        ListView list = (ListView) view.getRefreshableView();
-        list.setSelection(fromStart ? 0 : list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        float step = (fromStart ? 1 : -1) * 100 * view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {y, y + step / 4, y + step, y + 2 * step, y + 2 * step};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
-    /** Taps the row of a dialog's list that shows this text. */
-    static void choose(ListView items, String label) {
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (label.equals(items.getAdapter().getItem(i).toString())) {
-                items.performItemClick(items.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + label);
-    }
-
-    /** Clicks the button of a dialog that shows this text. */
-    static void click(Dialog dialog, String label) {
-        click(dialog.getWindow(), label);
-    }
-
-    static void click(Window window, String label) {
-        View button = find(window.getDecorView(), label);
-        if (button == null) {
-            throw new AssertionError("no button " + label);
-        }
-        button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

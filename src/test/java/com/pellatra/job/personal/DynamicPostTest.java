@@ -1,9 +1,6 @@
 package com.pellatra.job.personal;
 
-import static com.pellatra.job.personal.DynamicListTest.click;
 import static com.pellatra.job.personal.DynamicListTest.contents;
-import static com.pellatra.job.personal.DynamicListTest.login;
-import static com.pellatra.job.personal.DynamicListTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +25,6 @@ import com.pellatra.job.personal.model.entity.ImageEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +71,7 @@ public class DynamicPostTest extends AppTestBase {
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
-        click(picker.getWindow(), "完成");
+        clickText(picker.getWindow().getDecorView(), "完成");
         shadowOf(post.get()).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(3, photos.getAdapter().getItemCount());
         post.get().findViewById(R.id.right_option).performClick();
@@ -90,8 +86,7 @@ public class DynamicPostTest extends AppTestBase {
     /** Opens the post screen from the camera button of the square. */
     private static ActivityController<DynamicPostActivity> open(MainActivity main) {
         main.findViewById(R.id.right_option).performClick();
-        waitUntil(DynamicListTest::started);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         ActivityController<DynamicPostActivity> post = Robolectric.buildActivity(DynamicPostActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return post;

@@ -22,37 +22,32 @@ public class EventBusRefreshTest extends AppTestBase {
 
     @Test
     public void logoutClosesTheMainScreen() {
-        logIn("13800000003", "654321");
+        login("13800000003", "654321");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.isFinishing());
-        Reply reply = new Reply();
-        HttpMethod.doUserLogout(reply);
-        waitUntil(() -> reply.done);
+        call(HttpMethod::doUserLogout);
         assertTrue(main.isFinishing());
         assertNull(StorageUtil.doGetUser());
     }
 
     @Test
     public void savedProfileRefreshesTheOwnUserCenter() {
-        logIn("13800000002", "123456");
+        login("13800000002", "123456");
         MainActivity main = open(3);
         TextView signature = main.findViewById(R.id.uc_signature);
         waitUntil(() -> "想找一份包吃住的工作".equals(signature.getText().toString()));
         UserEntitiy me = StorageUtil.doGetUser();
         me.personSignature = "找个夜班保安的活";
-        Reply reply = new Reply();
-        HttpMethod.doChangeUserInfo(reply, me);
-        waitUntil(() -> reply.done && "找个夜班保安的活".equals(signature.getText().toString()));
+        call(reply -> HttpMethod.doChangeUserInfo(reply, me));
+        waitUntil(() -> "找个夜班保安的活".equals(signature.getText().toString()));
     }
 
     @Test
     public void dynamicRefreshReloadsTheSquareWithTheNewPostOnTop() {
-        logIn("13800000001", "123456");
+        login("13800000001", "123456");
         MainActivity main = open(1);
         waitUntil(() -> visibleTexts(main.findViewById(R.id.square_pull_listview)).size() > 0);
-        Reply reply = new Reply();
-        HttpMethod.doPostDynamic(reply, "南京招焊工，有意私聊", "");
-        waitUntil(() -> reply.done);
+        call(reply -> HttpMethod.doPostDynamic(reply, "南京招焊工，有意私聊", ""));
         // What the posting screen does once the server accepted the post.
         EventBus.getDefault().post(new Object(), "kRefreshDynamicData");
         waitUntil(() -> visibleTexts(main.findViewById(R.id.square_pull_listview)).contains("南京招焊工，有意私聊"));
@@ -63,30 +58,5 @@ public class EventBusRefreshTest extends AppTestBase {
     private static MainActivity open(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", tab);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private static final class Reply implements HttpMethod.CommonApiCallback, HttpMethod.CommonApiCallbackWithModel {
-        boolean done;
-
-        @Override
-        public void success(String apiName) {
-            done = true;
-        }
-
-        @Override
-        public void success(String apiName, Object returnModel) {
-            done = true;
-        }
-
-        @Override
-        public void failure(String apiName, String message) {
-            throw new AssertionError(message);
-        }
-    }
-
-    private static void logIn(String phone, String password) {
-        Reply reply = new Reply();
-        HttpMethod.doUserLogin(reply, phone, password);
-        waitUntil(() -> reply.done && StorageUtil.doGetUser() != null);
     }
 }

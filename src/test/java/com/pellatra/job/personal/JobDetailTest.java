@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshListView;
 import com.pellatra.job.personal.activity.JobCommentListActivity;
 import com.pellatra.job.personal.activity.MainActivity;
 import com.pellatra.job.personal.activity.SearchJobDetailActivity;
-import com.pellatra.job.personal.common.HttpMethod;
-import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,8 +31,7 @@ public class JobDetailTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView jobs = ((PullToRefreshListView) main.findViewById(R.id.job_pull_listview)).getRefreshableView();
         waitUntil(() -> jobs.getAdapter().getCount() == 10);
-        pause();
-        jobs.performItemClick(jobs.getAdapter().getView(0, null, jobs), 0, 0);
+        tapItem(jobs, jobs.getAdapter().getView(0, null, jobs), 0);
         SearchJobDetailActivity detail = follow();
         waitUntil(() -> text(detail, R.id.post_wage_txt).length() > 0);
 
@@ -79,14 +73,14 @@ public class JobDetailTest extends AppTestBase {
 
     @Test
     public void commentListCountsAndRefreshesAfterPosting() {
-        login();
+        login("13800000003", "654321");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobCommentListActivity.class).putExtra("jobId", "2");
         JobCommentListActivity screen = Robolectric.buildActivity(JobCommentListActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_comment_listview)).getRefreshableView();
         waitUntil(() -> "(1)".equals(text(screen, R.id.title_subname)));
         assertEquals(Arrays.asList("张师傅", "车间环境挺好"), row(list, 0));
 
-        ((EditText) screen.findViewById(R.id.comment_edit)).setText("工资按时发吗？");
+        setText(screen, R.id.comment_edit, "工资按时发吗？");
         tap(screen.findViewById(R.id.issue_btn));
         waitUntil(() -> "(2)".equals(text(screen, R.id.title_subname)));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -98,30 +92,6 @@ public class JobDetailTest extends AppTestBase {
     /** A comment row's author and text. */
     private static List<String> row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return Arrays.asList(((TextView) row.findViewById(R.id.username_txt)).getText().toString(),
-                ((TextView) row.findViewById(R.id.comment_txt)).getText().toString());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A user's pause between taps: xUtils' click events drop taps within 300 ms of the last. */
-    private static void pause() {
-        long since = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - since > 300);
-    }
-
-    private static void tap(View view) {
-        pause();
-        view.performClick();
-    }
-
-    private static void login() {
-        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) { }
-            public void failure(String apiName, String message) { }
-        }, "13800000003", "654321");
-        waitUntil(() -> StorageUtil.doGetUser() != null);
+        return Arrays.asList(text(row, R.id.username_txt), text(row, R.id.comment_txt));
     }
 }

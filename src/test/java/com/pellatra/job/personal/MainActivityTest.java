@@ -12,8 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.EditText;
 
 import com.pellatra.job.personal.activity.MainActivity;
 import com.pellatra.job.personal.common.HttpMethod;
@@ -23,7 +21,6 @@ import com.pellatra.job.personal.fragment.SearchJobFragement;
 import com.pellatra.job.personal.fragment.UsercenterFragement;
 import com.pellatra.job.personal.model.entity.NearbyListEntity;
 import com.pellatra.job.personal.model.parse.NearbyListModel;
-import com.pellatra.job.personal.util.StorageUtil;
 import com.pellatra.job.core.view.pulltorefreshview.library.ListPager;
 
 import org.junit.Test;
@@ -38,7 +35,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void tabsKeepStateBackGoesHomeAndLocationIsUploaded() {
-        login("13800000001", "1");
+        login("13800000001", "123456");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLongitude(121.4737);
         fix.setLatitude(31.2304);
@@ -49,7 +46,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Fragment jobs = tab(main, R.id.tab1_layout, SearchJobFragement.class);
-        ((EditText) main.findViewById(R.id.title_edit)).setText("快递");
+        setText(main, R.id.title_edit, "快递");
         Fragment dynamics = tab(main, R.id.tab2_layout, DynamicFragement.class);
         assertTrue(jobs.isHidden());
         tab(main, R.id.tab3_layout, ImMessageFragement.class);
@@ -58,7 +55,7 @@ public class MainActivityTest extends AppTestBase {
         assertSame(jobs, tab(main, R.id.tab1_layout, SearchJobFragement.class));
         assertSame(dynamics, tab(main, R.id.tab2_layout, DynamicFragement.class));
         assertSame(jobs, tab(main, R.id.tab1_layout, SearchJobFragement.class));
-        assertEquals("快递", ((EditText) main.findViewById(R.id.title_edit)).getText().toString());
+        assertEquals("快递", text(main, R.id.title_edit));
 
         main.onBackPressed();
         Intent home = shadowOf(main).getNextStartedActivity();
@@ -67,7 +64,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
 
         // Another user asks for the people near the fix: user 1 is there once the upload is stored.
-        login("13800000002", "2");
+        login("13800000002", "123456");
         NearbyListEntity.NearbyListData first = null;
         for (int i = 0; i < 50 && (first == null || first.distance > 10); i++) {
             List<NearbyListEntity.NearbyListData> people = nearby(fix);
@@ -92,28 +89,8 @@ public class MainActivityTest extends AppTestBase {
         return shown;
     }
 
-    /** Taps as a user would, a moment after the last tap: xUtils' click events drop taps within 300 ms. */
-    private static void tap(View view) {
-        long since = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - since > 300);
-        view.performClick();
-    }
-
-    private static void login(String phone, String userId) {
-        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) { }
-            public void failure(String apiName, String message) { }
-        }, phone, "123456");
-        waitUntil(() -> StorageUtil.doGetUser() != null && userId.equals(StorageUtil.doGetUserId()));
-    }
-
     private static List<NearbyListEntity.NearbyListData> nearby(Location at) {
-        final Object[] answer = new Object[1];
-        HttpMethod.doGetNearbyPersonList(new HttpMethod.CommonApiCallbackWithModel() {
-            public void success(String apiName, Object model) { answer[0] = model; }
-            public void failure(String apiName, String message) { answer[0] = message; }
-        }, String.valueOf(at.getLongitude()), String.valueOf(at.getLatitude()), 0, new ListPager());
-        waitUntil(() -> answer[0] != null);
-        return ((NearbyListModel) answer[0]).result.data;
+        return ((NearbyListModel) call(reply -> HttpMethod.doGetNearbyPersonList(reply,
+                String.valueOf(at.getLongitude()), String.valueOf(at.getLatitude()), 0, new ListPager()))).result.data;
     }
 }

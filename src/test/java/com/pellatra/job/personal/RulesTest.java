@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import cn.qqtheme.framework.picker.AddressPicker;
 
 import com.pellatra.job.core.util.GsonUtil;
@@ -61,7 +60,7 @@ public class RulesTest extends AppTestBase {
     @Test
     public void thirdPlatformsSplitOnHashDroppingTrailingButKeepingLeadingEmptyParts() {
         assertEquals(Collections.emptyList(), StorageUtil.getUserThirdPlatform());
-        logIn("13800000003", "654321");
+        login("13800000003", "654321");
         assertEquals(Collections.singletonList("QQ"), StorageUtil.getUserThirdPlatform());
         StorageUtil.doSaveBindThirdPlatform("QQ#Wechat#");
         assertEquals(Arrays.asList("QQ", "Wechat"), StorageUtil.getUserThirdPlatform());
@@ -76,11 +75,11 @@ public class RulesTest extends AppTestBase {
         StorageUtil.doUpdateUser(stray);
         assertNull(StorageUtil.doGetUser());
 
-        logIn("13800000002", "123456");
+        login("13800000002", "123456");
         String token = StorageUtil.getToken();
         assertTrue(token != null && !token.isEmpty());
         // The profile answer carries no token; the stored one must survive the update.
-        await(reply -> HttpMethod.doGetMineInfo(reply));
+        call(reply -> HttpMethod.doGetMineInfo(reply));
         assertEquals(token, StorageUtil.getToken());
         assertEquals("想找一份包吃住的工作", StorageUtil.doGetUser().personSignature);
     }
@@ -191,41 +190,5 @@ public class RulesTest extends AppTestBase {
         assertFalse(ValidateUtil.isPhoneNumber("138000000012"));
         assertFalse(ValidateUtil.isPhoneNumber("1380000000a"));
         assertFalse(ValidateUtil.isPhoneNumber(""));
-    }
-
-    // ---- private helpers ----
-
-    /** Both callback kinds of HttpMethod; failures stop the test. */
-    private static final class Reply implements HttpMethod.CommonApiCallback, HttpMethod.CommonApiCallbackWithModel {
-        boolean done;
-        String error;
-
-        @Override
-        public void success(String apiName) {
-            done = true;
-        }
-
-        @Override
-        public void success(String apiName, Object returnModel) {
-            done = true;
-        }
-
-        @Override
-        public void failure(String apiName, String message) {
-            error = message;
-            done = true;
-        }
-    }
-
-    private static void await(java.util.function.Consumer<Reply> call) {
-        Reply reply = new Reply();
-        call.accept(reply);
-        waitUntil(() -> reply.done);
-        assertNull(reply.error);
-    }
-
-    private static void logIn(String phone, String password) {
-        await(reply -> HttpMethod.doUserLogin(reply, phone, password));
-        assertEquals(phone, StorageUtil.doGetUser().phone);
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,8 +17,6 @@ import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshListView;
 import com.pellatra.job.personal.activity.MainActivity;
 import com.pellatra.job.personal.activity.SplashActivity;
-import com.pellatra.job.personal.common.HttpMethod;
-import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,14 +37,14 @@ public class SearchJobTest extends AppTestBase {
         waitForRows(list, 10);
         assertEquals("南京宏达电子有限公司 江苏省-南京市-玄武区", rows(list).get(0));
 
-        pull(list, false);
+        assertTrue(pull(list, false));
         waitForRows(list, 20);
-        pull(list, false);
+        assertTrue(pull(list, false));
         waitForRows(list, 25);
         assertEquals("深圳顺联物流有限公司 浙江省-宁波市-鄞州区", rows(list).get(24));
         // The last page was short: pulling up no longer loads.
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
-        pull(list, true);
+        assertTrue(pull(list, true));
         waitForRows(list, 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 
@@ -65,7 +60,7 @@ public class SearchJobTest extends AppTestBase {
 
     @Test
     public void cityDistrictPositionAndSalaryFilters() {
-        login();
+        login("13800000002", "123456");
         // Through the start screen, which loads the province data that the district menu uses.
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = follow();
@@ -79,7 +74,7 @@ public class SearchJobTest extends AppTestBase {
                 menu(main, R.id.filter_post_layout));
         choose(main, "司机");
         waitForRows(list, 4);
-        assertEquals("司机", ((TextView) main.findViewById(R.id.filter_post)).getText().toString());
+        assertEquals("司机", text(main, R.id.filter_post));
         menu(main, R.id.filter_post_layout);
         choose(main, "不限");
         waitForRows(list, 10);
@@ -93,7 +88,7 @@ public class SearchJobTest extends AppTestBase {
         assertEquals(Arrays.asList("南京市", "广州市", "深圳市", "杭州市"), menu(main, R.id.filter_city_layout));
         choose(main, "南京市");
         waitForRows(list, 7);
-        assertEquals("南京市", ((TextView) main.findViewById(R.id.filter_city)).getText().toString());
+        assertEquals("南京市", text(main, R.id.filter_city));
         assertEquals(Arrays.asList("全部", "玄武区", "秦淮区", "鼓楼区"), menu(main, R.id.filter_area_layout));
         choose(main, "玄武区");
         waitForRows(list, 3);
@@ -158,37 +153,5 @@ public class SearchJobTest extends AppTestBase {
                     + ((TextView) row.findViewById(R.id.post_desc_txt)).getText());
         }
         return rows;
-    }
-
-    /** Scrolls to the list's top or end, then drags a finger down (pull from the top) or up (from the bottom). */
-    private static void pull(PullToRefreshListView list, boolean down) {
-        ListView view = list.getRefreshableView();
-        view.setSelection(down ? 0 : view.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() / 2f;
-        float dy = (down ? 1 : -1) * 400f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        assertTrue(list.isRefreshing());
-    }
-
-    /** Taps as a user would, a moment after the last tap: xUtils' click events drop taps within 300 ms. */
-    private static void tap(View view) {
-        long since = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - since > 300);
-        view.performClick();
-    }
-
-    private static void login() {
-        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) { }
-            public void failure(String apiName, String message) { }
-        }, "13800000002", "123456");
-        waitUntil(() -> StorageUtil.doGetUser() != null);
     }
 }

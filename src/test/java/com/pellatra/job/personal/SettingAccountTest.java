@@ -1,8 +1,5 @@
 package com.pellatra.job.personal;
 
-import static com.pellatra.job.personal.UserAccountTest.clickText;
-import static com.pellatra.job.personal.UserAccountTest.signIn;
-import static com.pellatra.job.personal.UserAccountTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.pellatra.job.personal.activity.MainActivity;
 import com.pellatra.job.personal.activity.SettingAccountAddPhone1Activity;
@@ -22,7 +18,6 @@ import com.pellatra.job.personal.activity.SettingAccountChangePswActivity;
 import com.pellatra.job.personal.activity.SettingActivity;
 import com.pellatra.job.personal.activity.SettingBindThirdActivity;
 import com.pellatra.job.personal.activity.UserLoginActivity;
-import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
@@ -37,8 +32,7 @@ public class SettingAccountTest extends AppTestBase {
 
     @Test
     public void changePasswordThenLogInAgain() {
-        HttpMethod.doUserLogin(new Callbacks(), "13800000001", "123456");
-        waitUntil(() -> StorageUtil.doGetUser() != null);
+        login("13800000001", "123456");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, R.id.account_layout);
         SettingAccountChangePswActivity screen = follow();
@@ -57,8 +51,7 @@ public class SettingAccountTest extends AppTestBase {
 
     @Test
     public void logOutAfterConfirmation() {
-        HttpMethod.doUserLogin(new Callbacks(), "13800000002", "123456");
-        waitUntil(() -> StorageUtil.doGetUser() != null);
+        login("13800000002", "123456");
         Activity screen = Robolectric.buildActivity(SettingAccountChangePswActivity.class).setup().get();
         tap(screen, R.id.login_out_btn);
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -76,8 +69,7 @@ public class SettingAccountTest extends AppTestBase {
 
     @Test
     public void addPhoneToQqAccountThenLogInWithIt() {
-        HttpMethod.doThirdLogin(new Callbacks(), "qq-phone-22", "QQ", "token-22");
-        waitUntil(() -> StorageUtil.doGetUser() != null);
+        thirdLogin("qq-phone-22", "QQ", "token-22");
         String qqUserId = StorageUtil.doGetUser().userId;
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, R.id.account_layout);
@@ -106,8 +98,7 @@ public class SettingAccountTest extends AppTestBase {
 
     @Test
     public void bindAndUnbindQq() {
-        HttpMethod.doUserLogin(new Callbacks(), "13800000002", "123456");
-        waitUntil(() -> StorageUtil.doGetUser() != null);
+        login("13800000002", "123456");
         Activity screen = Robolectric.buildActivity(SettingBindThirdActivity.class).setup().get();
         Switch qq = screen.findViewById(R.id.qq_switch);
         assertFalse(qq.isChecked());
@@ -115,7 +106,7 @@ public class SettingAccountTest extends AppTestBase {
         signIn(ShadowDialog.getLatestDialog(), "qq-bind-23");
         waitUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(qq.isChecked());
-        assertEquals("李姐", qqLogin("qq-bind-23"));
+        assertEquals("李姐", thirdLogin("qq-bind-23", "QQ", "token").nickName);
 
         screen = Robolectric.buildActivity(SettingBindThirdActivity.class).setup().get();
         qq = screen.findViewById(R.id.qq_switch);
@@ -124,20 +115,7 @@ public class SettingAccountTest extends AppTestBase {
         waitUntil(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(), StorageUtil.getUserThirdPlatform());
         assertFalse(qq.isChecked());
-        assertNotEquals("李姐", qqLogin("qq-bind-23"));
-    }
-
-    /** Logs in by QQ through the app's call and returns the name of the user the backend gives. */
-    private static String qqLogin(String account) {
-        final boolean[] done = new boolean[1];
-        HttpMethod.doThirdLogin(new Callbacks() {
-            @Override
-            public void success(String apiName) {
-                done[0] = true;
-            }
-        }, account, "QQ", "token");
-        waitUntil(() -> done[0]);
-        return StorageUtil.doGetUser().nickName;
+        assertNotEquals("李姐", thirdLogin("qq-bind-23", "QQ", "token").nickName);
     }
 
     private static String changePassword(Activity screen, String old, String fresh, String again) {
@@ -151,21 +129,5 @@ public class SettingAccountTest extends AppTestBase {
     private static void logInOn(Activity login, String password) {
         setText(login, R.id.user_password, password);
         tap(login, R.id.login_btn);
-    }
-
-    private static void setText(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static class Callbacks implements HttpMethod.CommonApiCallback {
-        public void success(String apiName) {
-        }
-
-        public void failure(String apiName, String message) {
-        }
     }
 }

@@ -48,11 +48,9 @@ public class SettingTest extends AppTestBase {
         }
         tap(setting.findViewById(R.id.head_img));
         Activity gallery = follow();
-        click(gallery.getWindow().getDecorView(), "编辑");
+        clickText(gallery.getWindow().getDecorView(), "编辑");
         Activity selector = follow();
-        List<GridView> grid = new ArrayList<>();
-        collect(selector.getWindow().getDecorView(), GridView.class, grid);
-        grid.get(0).performItemClick(null, 0, 0);
+        views(selector.getWindow().getDecorView(), GridView.class).get(0).performItemClick(null, 0, 0);
         shadowOf(setting).receiveResult(selector.getIntent(), Activity.RESULT_OK, shadowOf(selector).getResultIntent());
         waitToast("更新个人头像成功");
         assertTrue(mine().userImg.startsWith("upload/"));
@@ -67,7 +65,7 @@ public class SettingTest extends AppTestBase {
         tap(setting.findViewById(R.id.cache_layout));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(confirm.getWindow().getDecorView()).contains("确认清除所有缓存吗？"));
-        click(confirm.getWindow().getDecorView(), "确定");
+        clickText(confirm, "确定");
         assertFalse(confirm.isShowing());
     }
 
@@ -76,18 +74,18 @@ public class SettingTest extends AppTestBase {
     public void editProfile() throws Exception {
         login("13800000002", "123456");
         SettingInfoActivity info = Robolectric.buildActivity(SettingInfoActivity.class).setup().get();
-        assertEquals("李姐", ((TextView) info.findViewById(R.id.name_et)).getText().toString());
-        ((TextView) info.findViewById(R.id.name_et)).setText("李大姐");
+        assertEquals("李姐", text(info, R.id.name_et));
+        setText(info, R.id.name_et, "李大姐");
         tap(info.findViewById(R.id.male));
         tap(info.findViewById(R.id.birth_layout));
         List<ListView> date = lists(ShadowDialog.getLatestDialog());
         date.get(0).performItemClick(null, 1990 - 1970, 0);
         date.get(1).performItemClick(null, 6, 0);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         Calendar now = Calendar.getInstance();
         String age = String.valueOf(now.get(Calendar.YEAR) - 1990 - (now.get(Calendar.MONTH) + 1 < 7 ? 1 : 0));
-        assertEquals("1990-07", ((TextView) info.findViewById(R.id.birth_tv)).getText().toString());
-        assertEquals(age, ((TextView) info.findViewById(R.id.age_tv)).getText().toString());
+        assertEquals("1990-07", text(info, R.id.birth_tv));
+        assertEquals(age, text(info, R.id.age_tv));
 
         // no province data yet: the first tap only fetches it
         Dialog before = ShadowDialog.getLatestDialog();
@@ -98,9 +96,9 @@ public class SettingTest extends AppTestBase {
         List<ListView> area = lists(ShadowDialog.getLatestDialog());
         area.get(0).performItemClick(null, 1, 0);
         area.get(1).performItemClick(null, 1, 0);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertEquals("广东省-深圳市", ((TextView) info.findViewById(R.id.location_tv)).getText().toString());
-        ((TextView) info.findViewById(R.id.content_edt)).setText("踏实肯干");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("广东省-深圳市", text(info, R.id.location_tv));
+        setText(info, R.id.content_edt, "踏实肯干");
         tap(info.findViewById(R.id.right_option));
         waitToast("修改成功");
         assertTrue(info.isFinishing());
@@ -119,7 +117,7 @@ public class SettingTest extends AppTestBase {
         SettingTucaoActivity tucao = Robolectric.buildActivity(SettingTucaoActivity.class).setup().get();
         tap(tucao.findViewById(R.id.tucao_btn));
         waitToast("反馈内容不能为空");
-        ((TextView) tucao.findViewById(R.id.content_edt)).setText("希望多一些南京的岗位");
+        setText(tucao, R.id.content_edt, "希望多一些南京的岗位");
         tap(tucao.findViewById(R.id.tucao_btn));
         waitToast("吐槽成功");
     }
@@ -129,10 +127,10 @@ public class SettingTest extends AppTestBase {
     public void about() throws Exception {
         login("13800000003", "654321");
         SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
-        waitUntil(() -> ((TextView) about.findViewById(R.id.tel_tv)).getText().length() > 0);
-        assertEquals("400-800-1234", ((TextView) about.findViewById(R.id.tel_tv)).getText().toString());
-        assertEquals("800012345", ((TextView) about.findViewById(R.id.qq_tv)).getText().toString());
-        assertEquals("1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
+        waitUntil(() -> text(about, R.id.tel_tv).length() > 0);
+        assertEquals("400-800-1234", text(about, R.id.tel_tv));
+        assertEquals("800012345", text(about, R.id.qq_tv));
+        assertEquals("1.0", text(about, R.id.version_tv));
 
         tap(about.findViewById(R.id.version_check_layout));
         waitToast("最新版本,无需升级");
@@ -142,7 +140,7 @@ public class SettingTest extends AppTestBase {
         waitToast("版本较低,需要升级");
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(upgrade.getWindow().getDecorView()).contains("升级提示"));
-        click(upgrade.getWindow().getDecorView(), "马上跟新");
+        clickText(upgrade, "马上跟新");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("url").endsWith("/grzx/files/jobapp.apk"));
@@ -152,30 +150,10 @@ public class SettingTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             tap(about.findViewById(rows[i]));
             Activity page = follow();
-            assertEquals(pages[i][0], ((TextView) page.findViewById(R.id.title_name)).getText().toString());
+            assertEquals(pages[i][0], text(page, R.id.title_name));
             WebView web = page.findViewById(R.id.webView);
             assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/grzx/" + pages[i][1]));
         }
-    }
-
-    private static void login(String phone, String pwd) {
-        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) { }
-            public void failure(String apiName, String message) { throw new AssertionError(message); }
-        }, phone, pwd);
-        waitUntil(() -> StorageUtil.doGetUser() != null);
-    }
-
-    /** The caller's record as the backend now holds it. */
-    private static UserEntitiy mine() {
-        String[] done = new String[1];
-        HttpMethod.doGetMineInfo(new HttpMethod.CommonApiCallbackWithModel() {
-            public void success(String apiName, Object model) { done[0] = "ok"; }
-            public void failure(String apiName, String message) { done[0] = message; }
-        });
-        waitUntil(() -> done[0] != null);
-        assertEquals("ok", done[0]);
-        return StorageUtil.doGetUser();
     }
 
     private static void waitToast(String text) {
@@ -186,38 +164,7 @@ public class SettingTest extends AppTestBase {
         }
     }
 
-    private static void click(View root, String text) {
-        ArrayList<View> hits = new ArrayList<>();
-        root.findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
-        hits.get(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * A user's tap on a view bound by xUtils' @Event: xUtils drops a click that follows another by less than
-     * 300 ms of wall-clock time, which a test's taps always do, so its last-click time is cleared first.
-     */
-    private static void tap(View view) throws Exception {
-        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        view.performClick();
-    }
-
     private static List<ListView> lists(Dialog dialog) {
-        List<ListView> found = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), ListView.class, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<T> found) {
-        if (type.isInstance(v)) {
-            found.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, found);
-            }
-        }
+        return views(dialog.getWindow().getDecorView(), ListView.class);
     }
 }

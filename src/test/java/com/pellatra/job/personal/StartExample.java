@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.pellatra.job.personal.util.StorageUtil;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,8 @@ public class StartExample extends AppTestBase {
         Activity screen = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         System.out.println("started: " + screen.getClass().getName());
+        waitUntil(() -> !StorageUtil.getAddressProvince().isEmpty());
+        System.out.println("province data from the backend: " + StorageUtil.getAddressProvince().size() + " provinces");
         while (true) {
             try {
                 screen = follow();

@@ -24,7 +24,7 @@ public class UnopenedScreensTest extends AppTestBase {
     @Test
     public void unopenedScreensAndPopups() throws Exception {
         UserQuickLoginActivity quick = Robolectric.buildActivity(UserQuickLoginActivity.class).setup().get();
-        assertEquals("登录", title(quick));
+        assertEquals("登录", text(quick, R.id.title_name));
         tap(quick.findViewById(R.id.get_authcode_btn));
         tap(quick.findViewById(R.id.login_btn));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -33,14 +33,14 @@ public class UnopenedScreensTest extends AppTestBase {
         UserRegisterStepEdInfoitActivity.doStartActivity(quick);
         assertTrue(quick.isFinishing());
         Activity info = follow();
-        assertEquals("完善信息", title(info));
+        assertEquals("完善信息", text(info, R.id.title_name));
         tap(info.findViewById(R.id.user_headicon));
         assertFalse(info.isFinishing());
         tap(info.findViewById(R.id.register_btn));
         assertTrue(info.isFinishing());
 
         Activity psw = Robolectric.buildActivity(SettingPswThirdActivity.class).setup().get();
-        assertEquals("添加手机号码", title(psw));
+        assertEquals("添加手机号码", text(psw, R.id.title_name));
 
         String[] picked = new String[3];
         AreaFilterPopup popup = new AreaFilterPopup(psw, (type, key, value) -> {
@@ -63,24 +63,12 @@ public class UnopenedScreensTest extends AppTestBase {
         SexFilterAdapter sex = new SexFilterAdapter(Arrays.asList(new FilterActionItem(R.mipmap.man, "只看男生"),
                 new FilterActionItem(R.mipmap.women, "只看女生")), psw);
         View row = sex.getView(1, null, new FrameLayout(psw));
-        assertEquals("只看女生", ((TextView) row.findViewById(R.id.action_txt)).getText().toString());
+        assertEquals("只看女生", text(row, R.id.action_txt));
         assertEquals(R.mipmap.women, shadowOf(row.findViewById(R.id.icon_iv).getBackground()).getCreatedFromResId());
-    }
-
-    /** A tap on an @Event view: xUtils drops clicks less than 300 ms (wall clock) apart, so its last-click time is cleared. */
-    private static void tap(View view) throws Exception {
-        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        view.performClick();
-    }
-
-    private static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.title_name)).getText().toString();
     }
 
     private static String option(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.option_txt)).getText().toString();
+        return text(row, R.id.option_txt);
     }
 }

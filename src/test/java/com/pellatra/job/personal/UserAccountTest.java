@@ -5,11 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pellatra.job.personal.activity.MainActivity;
 import com.pellatra.job.personal.activity.SplashActivity;
@@ -18,7 +13,6 @@ import com.pellatra.job.personal.activity.UserFindPwdStep2Activity;
 import com.pellatra.job.personal.activity.UserLoginActivity;
 import com.pellatra.job.personal.activity.UserRegisterStep1Activity;
 import com.pellatra.job.personal.activity.UserRegisterStep2Activity;
-import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
@@ -41,8 +35,7 @@ public class UserAccountTest extends AppTestBase {
         StorageUtil.getAddressProvince().forEach(p -> provinces.add(p.getAreaName()));
         assertTrue(provinces.toString(), provinces.containsAll(List.of("江苏省", "广东省", "浙江省")));
 
-        HttpMethod.doUserLogin(new Callbacks(), "13800000001", "123456");
-        waitUntil(() -> StorageUtil.doGetUser() != null);
+        login("13800000001", "123456");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(follow() instanceof MainActivity);
     }
@@ -142,69 +135,9 @@ public class UserAccountTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Types the account in the sign-in stand-in's dialog and confirms it. */
-    static void signIn(Dialog dialog, String account) {
-        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(account);
-        clickText(dialog, "确定");
-    }
-
     private static String askCode(Activity step1, String phone) {
         setText(step1, R.id.user_phone, phone);
         tap(step1, R.id.get_authcode_btn);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /**
-     * Taps a view as a person would, a moment after the last tap: xUtils drops a click that comes
-     * within 300 ms (real time) of the previous one, so its last-click time is cleared first.
-     */
-    static void tap(Activity screen, int id) {
-        try {
-            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
-                    .getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        screen.findViewById(id).performClick();
-    }
-
-    private static void setText(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view showing the text in a dialog (the stand-ins' dialogs have no ids). */
-    static void clickText(Dialog dialog, String text) {
-        View view = find(dialog.getWindow().getDecorView(), v -> v instanceof TextView
-                && text.contentEquals(((TextView) v).getText()));
-        view.performClick();
-    }
-
-    static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static class Callbacks implements HttpMethod.CommonApiCallback {
-        public void success(String apiName) {
-        }
-
-        public void failure(String apiName, String message) {
-        }
     }
 }

@@ -10,13 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshListView;
@@ -27,8 +23,6 @@ import com.pellatra.job.personal.activity.SettingActivity;
 import com.pellatra.job.personal.activity.UsercenterActivity;
 import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.model.entity.UserEntitiy;
-import com.pellatra.job.personal.model.parse.UserModel;
-import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,10 +77,10 @@ public class UserCenterTest extends AppTestBase {
         pickImage(main);
         waitUntil(() -> "更新个人头像成功".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.iv_zoom).performClick();
-        clickDialog("取消");
+        clickText(ShadowDialog.getLatestDialog(), "取消");
         assertNull(shadowOf(main).getNextStartedActivity());
         main.findViewById(R.id.iv_zoom).performClick();
-        clickDialog("确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         pickImage(main);
         waitUntil(() -> "更新背景成功".equals(ShadowToast.getTextOfLatestToast()));
         UserEntitiy me = mine();
@@ -96,14 +90,14 @@ public class UserCenterTest extends AppTestBase {
     /** Job 19. */
     @Test
     public void followAndFanListsPageFollowAndOpenUsers() {
-        String target = thirdLogin("list0000");
+        String target = thirdLogin("list0000", "qq", "token").userId;
         for (int i = 1; i <= 11; i++) {
-            thirdLogin(String.format("fans%04d", i));
+            thirdLogin(String.format("fans%04d", i), "qq", "token");
             UserEntitiy user = new UserEntitiy();
             user.userId = target;
             call(callback -> HttpMethod.doAddCare(callback, user));
         }
-        thirdLogin("list0000");
+        thirdLogin("list0000", "qq", "token");
         FriendsListActivity fans = friends("2");
         PullToRefreshListView pull = fans.findViewById(R.id.pull_friends_listview);
         ListView list = pull.getRefreshableView();
@@ -111,10 +105,10 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(pull, -400);
+        pull(pull, false);
         waitUntil(() -> list.getAdapter().getCount() == 11);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
-        drag(pull, -400);
+        pull(pull, false);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("qq用户0011", ((UserEntitiy) list.getAdapter().getItem(0)).userName);
         assertEquals("qq用户0001", ((UserEntitiy) list.getAdapter().getItem(10)).userName);
@@ -130,63 +124,13 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(first.userName, text(careList.getChildAt(0), R.id.name_txt));
         careList.getChildAt(0).findViewById(R.id.guanzhu).performClick();
         waitUntil(() -> !((UserEntitiy) careList.getAdapter().getItem(0)).isConcern());
-        drag(cares.findViewById(R.id.pull_friends_listview), 400);
+        pull((PullToRefreshListView) cares.findViewById(R.id.pull_friends_listview), true);
         waitUntil(() -> careList.getAdapter().getCount() == 0);
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         UsercenterActivity center = follow();
         String name = ((UserEntitiy) list.getAdapter().getItem(1)).userName;
         waitUntil(() -> name.equals(text(center, R.id.title_name)));
-    }
-
-    private static void login(String phone, String password) {
-        HttpMethod.doUserLogin(new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) {
-            }
-
-            public void failure(String apiName, String message) {
-                throw new AssertionError(message);
-            }
-        }, phone, password);
-        waitUntil(() -> StorageUtil.doGetUser() != null && StorageUtil.doGetUser().phone.equals(phone));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in with a QQ account (made on first use) and returns the user id. */
-    private static String thirdLogin(String account) {
-        boolean[] done = {false};
-        HttpMethod.doThirdLogin(new HttpMethod.CommonApiCallback() {
-            public void success(String apiName) {
-                done[0] = true;
-            }
-
-            public void failure(String apiName, String message) {
-                throw new AssertionError(message);
-            }
-        }, account, "qq", "token");
-        waitUntil(() -> done[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        return StorageUtil.doGetUserId();
-    }
-
-    /** Runs one of the app's calls and returns its answer. */
-    private static Object call(java.util.function.Consumer<HttpMethod.CommonApiCallbackWithModel> request) {
-        Object[] answer = {null};
-        request.accept(new HttpMethod.CommonApiCallbackWithModel() {
-            public void success(String apiName, Object model) {
-                answer[0] = model;
-            }
-
-            public void failure(String apiName, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    private static UserEntitiy mine() {
-        return ((UserModel) call(HttpMethod::doGetMineInfo)).result;
     }
 
     private static Activity center(String userId, String name) {
@@ -203,52 +147,11 @@ public class UserCenterTest extends AppTestBase {
     /** In the edit gallery that was opened: 编辑, then the first picture of the selector, as Android returns them. */
     private static void pickImage(MainActivity main) {
         Activity gallery = follow();
-        find(gallery.getWindow().getDecorView(), "编辑").performClick();
+        withText(gallery.getWindow().getDecorView(), "编辑").performClick();
         shadowOf(main).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), null);
         Activity selector = follow();
         GridView grid = (GridView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(main).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        TextView text = view.findViewById(id);
-        return text == null ? null : text.getText().toString();
-    }
-
-    private static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2;
-        int y = dy > 0 ? 10 : view.getHeight() - 10;
-        int[] ys = {y, y + dy / 4, y + dy, y + dy};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickDialog(String button) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
