@@ -91,6 +91,9 @@ final class Api {
         routes.put("app/dynamic/thumbUp", this::thumbUp);
         routes.put("app/dynamic/shareInfo", r -> {
             me(r);
+            if (!List.of("1", "2", "3", "5", "6").contains(r.str("targetType"))) {
+                throw new Fail("分享平台错误");
+            }
             dynamic(r.str("businessId")).shares++;
             return null;
         });
@@ -206,7 +209,7 @@ final class Api {
     private Object thirdLogin(Req r) {
         String account = r.str("account");
         String platform = r.str("thirdType");
-        if (account.isEmpty() || platform.isEmpty()) {
+        if (account.isEmpty() || platform.isEmpty() || r.str("ascessToken").isEmpty()) {
             throw new Fail("第三方帐号信息不完整");
         }
         User u = store.userBy(x -> account.equals(x.platforms.get(platform)));
@@ -303,6 +306,9 @@ final class Api {
     private Object batchUpload(Req r) {
         if (r.files.isEmpty()) {
             throw new Fail("没有上传文件");
+        } else if (!List.of("image", "sound", "file").contains(r.str("fileType"))
+                || !List.of("1", "2").contains(r.str("uploadType"))) {
+            throw new Fail("上传类型错误");
         }
         List<String> urls = new ArrayList<>();
         for (Req.Part part : r.files) {

@@ -139,6 +139,20 @@ public class DynamicListTest extends AppTestBase {
         tapItem(list, row, list.getPositionForView(row));
         UsercenterActivity person = follow();
         assertEquals("2", person.getIntent().getStringExtra("userId"));
+
+        // paging: nine more located users make 11 people under 全部 -> two pages
+        for (int i = 0; i < 9; i++) {
+            thirdLogin("near" + i, "qq", "t");
+            call(c -> HttpMethod.doUpdatePlace(c, "118.80", "32.07"));
+        }
+        login("13800000001", "123456");
+        main.findViewById(R.id.right_option).performClick();
+        choose(sheet(), "全部");
+        waitUntil(() -> names(list).size() == 10);
+        assertEquals(PullToRefreshBase.Mode.BOTH, nearby.getMode());
+        pull(nearby, false);
+        waitUntil(() -> names(list).size() == 11 && !nearby.isRefreshing());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, nearby.getMode());
     }
 
     private static List<String> names(ListView list) {

@@ -143,6 +143,8 @@ public class RulesTest extends AppTestBase {
         user.isConcern = "1";
         assertFalse(user.isConcern());
         assertEquals("add", user.getCareType());
+        user.isConcern = "0";
+        assertFalse(user.isConcern());
         user.isConcern = null;
         assertEquals("add", user.getCareType());
         user.isBlack = "1";

@@ -35,6 +35,7 @@ public class SettingTest extends AppTestBase {
         Switch msg = setting.findViewById(R.id.msg_switch);
         msg.performClick();
         waitToast("设置成功");
+        assertEquals("1", mine().isSendPrivate);
         ShadowToast.reset();
         msg.performClick();
         waitToast("设置成功");

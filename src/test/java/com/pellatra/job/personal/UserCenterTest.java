@@ -66,6 +66,10 @@ public class UserCenterTest extends AppTestBase {
         waitUntil(() -> dynamics.getAdapter().getCount() - dynamics.getHeaderViewsCount() == 2);
         assertEquals("张师傅 2 1 2", text(main, R.id.title_name) + " " + text(main, R.id.dynamic_count) + " "
                 + text(main, R.id.foucs_count) + " " + text(main, R.id.fans_count));
+        call(reply -> HttpMethod.doPostDynamic(reply, "下拉刷新", ""));
+        drag(main.findViewById(R.id.pulltozoom_listlview), 100, 100, 0, 300);
+        waitUntil(() -> text(main, R.id.dynamic_count).equals("3")
+                && dynamics.getAdapter().getCount() - dynamics.getHeaderViewsCount() == 3);
         main.findViewById(R.id.right_option).performClick();
         assertTrue(follow() instanceof SettingActivity);
         main.findViewById(R.id.tab_item_foucs).performClick();
