@@ -565,26 +565,25 @@ final class Api {
 
     // ---- people ----
 
-    private Object updatePlace(Req r) {
-        User me = me(r);
+    private static double coordinate(Req r, String field) {
         try {
-            me.lng = Double.parseDouble(r.str("lng"));
-            me.lat = Double.parseDouble(r.str("lat"));
+            return Double.parseDouble(r.str(field));
         } catch (NumberFormatException e) {
             throw new Fail("位置信息错误");
         }
+    }
+
+    private Object updatePlace(Req r) {
+        User me = me(r);
+        me.lng = coordinate(r, "lng");
+        me.lat = coordinate(r, "lat");
         me.placeTime = System.currentTimeMillis();
         return null;
     }
 
     private Object nearby(Req r) {
-        double lng, lat;
-        try {
-            lng = Double.parseDouble(r.str("lng"));
-            lat = Double.parseDouble(r.str("lat"));
-        } catch (NumberFormatException e) {
-            throw new Fail("位置信息错误");
-        }
+        double lng = coordinate(r, "lng");
+        double lat = coordinate(r, "lat");
         User caller = caller(r);
         String sex = r.str("userSex");
         List<User> people = filter(store.users, u -> u != caller && u.lng != null && u.lat != null

@@ -138,45 +138,30 @@ final class Store {
     }
 
     User user(String id) {
-        for (User u : users) {
-            if (u.id.equals(id)) {
-                return u;
-            }
-        }
-        return null;
+        return find(users, u -> u.id.equals(id));
     }
 
     User userBy(java.util.function.Predicate<User> test) {
-        for (User u : users) {
-            if (test.test(u)) {
-                return u;
-            }
-        }
-        return null;
+        return find(users, test);
     }
 
     Job job(String id) {
-        for (Job j : jobs) {
-            if (j.id.equals(id)) {
-                return j;
-            }
-        }
-        return null;
+        return find(jobs, j -> j.id.equals(id));
     }
 
     Company company(String id) {
-        for (Company c : companies) {
-            if (c.id.equals(id)) {
-                return c;
-            }
-        }
-        return null;
+        return find(companies, c -> c.id.equals(id));
     }
 
     Dynamic dynamic(String id) {
-        for (Dynamic d : dynamics) {
-            if (d.id.equals(id)) {
-                return d;
+        return find(dynamics, d -> d.id.equals(id));
+    }
+
+    /** The first item that passes the test, or null. */
+    static <T> T find(List<T> items, java.util.function.Predicate<T> test) {
+        for (T item : items) {
+            if (test.test(item)) {
+                return item;
             }
         }
         return null;

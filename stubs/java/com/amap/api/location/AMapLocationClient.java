@@ -6,15 +6,11 @@
 package com.amap.api.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
-import java.util.List;
 
 /**
  * {@link #startLocation()} reports one result to the listener on the main thread a second later,
@@ -84,26 +80,7 @@ public class AMapLocationClient {
         if (newest == null) {
             return new AMapLocation(ERROR_NO_LOCATION, 0, 0, "", "", "");
         }
-        String province = "";
-        String city = "";
-        String address = "";
-        if (option.isNeedAddress() && Geocoder.isPresent()) {
-            try {
-                List<Address> found = new Geocoder(context).getFromLocation(newest.getLatitude(), newest.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    Address first = found.get(0);
-                    province = orEmpty(first.getAdminArea());
-                    city = orEmpty(first.getLocality());
-                    address = orEmpty(first.getAddressLine(0));
-                }
-            } catch (IOException e) {
-                // No geocoder answer: the names stay empty.
-            }
-        }
-        return new AMapLocation(0, newest.getLongitude(), newest.getLatitude(), province, city, address);
-    }
-
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
+        // No geocoder here, and the app asks for no address: the place names stay empty.
+        return new AMapLocation(0, newest.getLongitude(), newest.getLatitude(), "", "", "");
     }
 }

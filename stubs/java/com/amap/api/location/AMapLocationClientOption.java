@@ -4,19 +4,16 @@
 package com.amap.api.location;
 
 /**
- * Only {@link #setNeedAddress(boolean)} changes what the stand-in client does; the host's last
- * known location serves every mode, always from cache and once per start.
+ * No option changes what the stand-in client does: the host's last known location serves every
+ * mode, always from cache and once per start, without an address.
  */
 public class AMapLocationClientOption {
-
-    private boolean needAddress = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
         return this;
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
         return this;
     }
 
@@ -26,10 +23,6 @@ public class AMapLocationClientOption {
 
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
         return this;
-    }
-
-    boolean isNeedAddress() {
-        return needAddress;
     }
 
     /** How a fix is obtained. */

@@ -32,8 +32,6 @@ public class ImageSelectorActivity extends Activity {
     public static final int REQUEST_IMAGE = 66;
     /** Extra of the result: ArrayList&lt;String&gt; of the chosen path. */
     public static final String REQUEST_OUTPUT = "outputList";
-    /** One image is chosen per visit; the only mode the app uses. */
-    public static final int MODE_SINGLE = 2;
 
     /**
      * Opens the selector for a result. The count, mode, camera, preview and crop choices are taken
