@@ -119,6 +119,8 @@ public class DynamicListTest extends AppTestBase {
         waitUntil(() -> page(main) == 1);
         PullToRefreshListView nearby = main.findViewById(R.id.nearby_pull_listview);
         ListView list = nearby.getRefreshableView();
+        // The page was first loaded beside the square, before the fix: a pull sends the fix.
+        waitUntil(() -> names(list).size() == 2);
         pull(nearby, true);
         waitUntil(() -> names(list).equals(List.of("李姐", "王小明")));
         String distance = text(list.getChildAt(list.getHeaderViewsCount()), R.id.distance_txt);
