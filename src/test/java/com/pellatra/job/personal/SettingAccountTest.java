@@ -104,7 +104,8 @@ public class SettingAccountTest extends AppTestBase {
         assertFalse(qq.isChecked());
         qq.performClick();
         signIn(ShadowDialog.getLatestDialog(), "qq-bind-23");
-        waitUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The screen also toasts 授权成功, before or after the reply: either order is fine.
+        waitUntil(() -> ShadowToast.showedToast("绑定成功"));
         assertTrue(qq.isChecked());
         assertEquals("李姐", thirdLogin("qq-bind-23", "QQ", "token").nickName);
 
