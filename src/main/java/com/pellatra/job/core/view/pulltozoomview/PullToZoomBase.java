@@ -106,14 +106,9 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout implem
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isPullToZoomEnabled() || isHideHeader()) {
-            return false;
-        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mInitialX = ev.getX();
-                mInitialY = ev.getY();
-                mIsBeingDragged = false;
+                startGesture(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 checkForDrag(ev);
@@ -128,15 +123,10 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout implem
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!isPullToZoomEnabled() || isHideHeader()) {
-            return false;
-        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Reached when the root view did not take the touch.
-                mInitialX = ev.getX();
-                mInitialY = ev.getY();
-                mIsBeingDragged = false;
+                startGesture(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 checkForDrag(ev);
@@ -154,6 +144,12 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout implem
                 return true;
         }
         return false;
+    }
+
+    private void startGesture(MotionEvent ev) {
+        mInitialX = ev.getX();
+        mInitialY = ev.getY();
+        mIsBeingDragged = false;
     }
 
     /** Starts a drag on a downward move past the slop at the top; then zooms with the finger. */
