@@ -155,6 +155,10 @@ public class DynamicListTest extends AppTestBase {
         pull(nearby, false);
         waitUntil(() -> names(list).size() == 11 && !nearby.isRefreshing());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, nearby.getMode());
+        // a filter chosen after a pull-up lists its people from the first page
+        main.findViewById(R.id.right_option).performClick();
+        choose(sheet(), "只看女生");
+        waitUntil(() -> names(list).equals(List.of("李姐")));
     }
 
     private static List<String> names(ListView list) {

@@ -45,10 +45,11 @@ public class DynamicTabNearbyFragement extends BaseFragment implements HttpMetho
 
 
     /**
-     * Reloads right away, so a new filter takes effect without a pull.
+     * Reloads from the first page right away, so a new filter takes effect without a pull.
      */
     public void setFilter(int filter) {
         this.filter = filter;
+        listPager.reset();
         initData();
     }
 
@@ -91,7 +92,7 @@ public class DynamicTabNearbyFragement extends BaseFragment implements HttpMetho
 
     @Override
     public void initData() {
-        // Sends the pager as it is; only the pull handlers reset it or set it to load more.
+        // Sends the pager as it is; the pull handlers and setFilter() reset it or set it to load more.
         HttpMethod.doGetNearbyPersonList(DynamicTabNearbyFragement.this,
                 PersonalApplication.getLng().toString(),
                 PersonalApplication.getLat().toString(),
