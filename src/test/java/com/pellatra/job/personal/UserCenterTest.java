@@ -26,6 +26,7 @@ import com.pellatra.job.personal.model.entity.UserEntitiy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,21 @@ public class UserCenterTest extends AppTestBase {
         waitUntil(() -> "更新背景成功".equals(ShadowToast.getTextOfLatestToast()));
         UserEntitiy me = mine();
         assertTrue(me.userImg + " " + me.userBgimg, me.userImg.startsWith("upload/") && me.userBgimg.startsWith("upload/"));
+
+        // another user's center, visited and closed, leaves the edit to the own center on screen
+        ActivityController<UsercenterActivity> visited = Robolectric.buildActivity(UsercenterActivity.class,
+                new Intent().putExtra("userId", "2").putExtra("fromType", "fromClick")).setup();
+        visited.pause().stop().destroy();
+        main.findViewById(R.id.uc_userhead).performClick();
+        pickImage(main);
+        waitUntil(() -> !me.userImg.equals(mine().userImg));
+
+        // one's own center opened as a screen hands the selector's result to its fragment
+        String before = mine().userImg;
+        Activity own = center(me.userId, "张师傅");
+        own.findViewById(R.id.uc_userhead).performClick();
+        pickImage(own);
+        waitUntil(() -> !before.equals(mine().userImg));
     }
 
     /** Job 19. */
@@ -149,7 +165,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     /** In the edit gallery that was opened: 编辑, then the first picture of the selector, as Android returns them. */
-    private static void pickImage(MainActivity main) {
+    private static void pickImage(Activity main) {
         Activity gallery = follow();
         withText(gallery.getWindow().getDecorView(), "编辑").performClick();
         shadowOf(main).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), null);

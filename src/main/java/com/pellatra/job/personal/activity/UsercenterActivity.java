@@ -52,4 +52,11 @@ public class UsercenterActivity extends BaseActivity {
     public void initData() {
 
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The image selector answers this activity; its result goes to the fragment in uc_fragment.
+        getSupportFragmentManager().findFragmentById(R.id.uc_fragment).onActivityResult(requestCode, resultCode, data);
+    }
 }

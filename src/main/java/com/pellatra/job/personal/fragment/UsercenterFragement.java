@@ -215,7 +215,8 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
         tab_item_dynamic_in_head.setOnClickListener(this);
 
         // Static setters on the edit gallery class route its image loading and edit requests back
-        // to this fragment.
+        // to this fragment; the fragment that opens the gallery registers itself again, so the
+        // last one created (perhaps gone by then) does not get them.
         FullScreenImageGallery2EditActivity.setFullScreenImageLoader(this);
         FullScreenImageGallery2EditActivity.setFullScreenEditImageLoader(this);
     }
@@ -368,6 +369,8 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
                 // Only one's own avatar opens the editable gallery for a result. Other users'
                 // avatars open the view-only gallery.
                 if (isMine) {
+                    FullScreenImageGallery2EditActivity.setFullScreenImageLoader(this);
+                    FullScreenImageGallery2EditActivity.setFullScreenEditImageLoader(this);
                     mImages.add(StorageUtil.doGetUser().getUserHeadImg());
                     Intent intent = new Intent(getContext(), ImageGalleyFullScreen2EditActivity.class);
                     intent.putStringArrayListExtra("images", mImages);
@@ -405,6 +408,8 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
                         @Override
                         public void onBtnClick() {
                             ArrayList<String> mImages = new ArrayList<String>();
+                            FullScreenImageGallery2EditActivity.setFullScreenImageLoader(UsercenterFragement.this);
+                            FullScreenImageGallery2EditActivity.setFullScreenEditImageLoader(UsercenterFragement.this);
                             mImages.add(StorageUtil.doGetUser().getUserBgImg());
                             Intent intent = new Intent(getContext(), ImageGalleyFullScreen2EditActivity.class);
                             intent.putStringArrayListExtra("images", mImages);
@@ -520,8 +525,8 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
     @Override
     public void loadFullScreenEditImage() {
         // Opens the image selector with 1 and selectMode 2 (the value of MODE_SINGLE), with
-        // camera, preview and crop enabled. Its result arrives in onActivityResult with request
-        // code 66.
+        // camera, preview and crop enabled. Its result reaches the activity with request code 66,
+        // which hands it to onActivityResult here.
         ImageSelectorActivity.start(getActivity(), 1, selectMode, showCamera, enablePreview, enableCrop);
     }
 
