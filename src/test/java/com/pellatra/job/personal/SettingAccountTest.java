@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -117,6 +118,22 @@ public class SettingAccountTest extends AppTestBase {
         assertEquals(List.of(), StorageUtil.getUserThirdPlatform());
         assertFalse(qq.isChecked());
         assertNotEquals("李姐", thirdLogin("qq-bind-23", "QQ", "token").nickName);
+
+        // the account now holds another user: the refused bind leaves QQ unbound, and the reset
+        // switch sends its unbind as unchecking does
+        login("13800000002", "123456");
+        screen = Robolectric.buildActivity(SettingBindThirdActivity.class).setup().get();
+        Switch refused = screen.findViewById(R.id.qq_switch);
+        ShadowToast.reset();
+        refused.performClick();
+        Dialog signInDialog = ShadowDialog.getLatestDialog();
+        signIn(signInDialog, "qq-bind-23");
+        waitUntil(() -> ShadowToast.showedToast("该帐号已绑定其他用户"));
+        assertSame(signInDialog, ShadowDialog.getLatestDialog());
+        waitUntil(() -> ShadowToast.showedToast("解绑成功"));
+        assertFalse(ShadowToast.showedToast("绑定成功"));
+        assertFalse(refused.isChecked());
+        assertEquals(List.of(), StorageUtil.getUserThirdPlatform());
     }
 
     private static String changePassword(Activity screen, String old, String fresh, String again) {

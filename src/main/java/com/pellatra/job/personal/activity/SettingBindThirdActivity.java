@@ -154,8 +154,7 @@ public class SettingBindThirdActivity extends BaseActivity implements
         ToastUtil.showToast(msg);
         if (type.equals("bind")) {
             qq_switch.setChecked(false);
-        }
-        if (type.equals("solution")) {
+        } else if (type.equals("solution")) {
             qq_switch.setChecked(true);
         }
     }
