@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Function;
 
@@ -61,28 +60,15 @@ final class Api {
             return null;
         });
         routes.put("app/public/batchUpload", this::batchUpload);
-        routes.put("app/public/getAllCity", this::allCity);
         routes.put("app/public/getHotCity", this::hotCity);
         routes.put("app/public/getCode", this::code);
         routes.put("app/public/checkVersion", this::checkVersion);
-        routes.put("app/public/getProvinceCity", this::provinceCity);
         routes.put("app/public/getProvinceCityDistinct", this::provinceCityDistinct);
         routes.put("app/public/updatePlace", this::updatePlace);
-
-        routes.put("app/company/saveCompanyAndJob", r -> {
-            throw new Fail("个人端不能发布招聘信息");
-        });
-        routes.put("app/company/getCompany", r -> companyView(company(r.str("companyId")), r));
-        routes.put("app/company/getPublicJobs", r -> {
-            String id = company(r.str("companyId")).id;
-            return page(filter(store.jobs, j -> j.companyId.equals(id)), r, 0, j -> jobRow(j, r));
-        });
-        routes.put("app/company/getCommentList", r -> commentPage("1", company(r.str("companyId")).id, r));
 
         routes.put("app/index/searchJobs", this::searchJobs);
         routes.put("app/index/getJobDetail", this::jobDetail);
         routes.put("app/index/getCommentList", r -> commentPage("2", job(r.str("jobId")).id, r));
-        routes.put("app/index/saveComment", this::saveComment);
 
         routes.put("app/dynamic/getDynamicList", this::dynamicList);
         routes.put("app/dynamic/getDynamicDetail", this::dynamicDetail);
@@ -321,18 +307,6 @@ final class Api {
         return urls;
     }
 
-    private Object allCity(Req r) {
-        Map<String, List<Object>> byLetter = new TreeMap<>();
-        for (Store.Area p : store.provinces) {
-            for (Store.Area c : p.childCode) {
-                byLetter.computeIfAbsent(c.letter, k -> new ArrayList<>()).add(map("id", c.id, "name", c.name));
-            }
-        }
-        List<Object> groups = new ArrayList<>();
-        byLetter.forEach((letter, cities) -> groups.add(map("letter", letter, "cityList", cities)));
-        return groups;
-    }
-
     private Object hotCity(Req r) {
         List<Object> list = new ArrayList<>();
         for (String id : store.hotCities) {
@@ -343,18 +317,6 @@ final class Api {
 
     private Object code(Req r) {
         return found(store.codes.get(r.str("codeType")), "码表类型不存在");
-    }
-
-    private Object provinceCity(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (Store.Area p : store.provinces) {
-            List<Object> cities = new ArrayList<>();
-            for (Store.Area c : p.childCode) {
-                cities.add(map("id", c.id, "name", c.name));
-            }
-            list.add(map("id", p.id, "name", p.name, "childCode", cities));
-        }
-        return list;
     }
 
     private Object provinceCityDistinct(Req r) {
@@ -423,12 +385,6 @@ final class Api {
         m.put("commentCount", comments.get("total"));
         m.put("commentList", comments.get("data"));
         return m;
-    }
-
-    private Object companyView(Company c, Req r) {
-        return map("companyName", c.name, "companyDetail", c.detail, "companySize", c.size,
-                "companySizeName", store.codeName("companySize", c.size), "companyType", c.type,
-                "companyTypeName", store.codeName("companyType", c.type), "tel", c.tel, "phone", c.phone, "imgList", images(c.images, r));
     }
 
     private List<Object> welfare(Job j) {
@@ -733,10 +689,6 @@ final class Api {
 
     private Job job(String id) {
         return found(store.job(id), "职位不存在");
-    }
-
-    private Company company(String id) {
-        return found(store.company(id), "公司不存在");
     }
 
     private Dynamic dynamic(String id) {

@@ -19,9 +19,9 @@ import java.util.Map;
  */
 final class Store {
 
-    /** A province, city or district; cities carry the first letter of their pinyin name. */
+    /** A province, city or district. */
     static final class Area {
-        String id, name, letter;
+        String id, name;
         List<Area> childCode;
     }
 
@@ -31,7 +31,6 @@ final class Store {
 
     static final class Company {
         String id, name, detail, size, type, tel, phone;
-        List<String> images;
     }
 
     /** A job post; positions and welfare are code values of the matching code tables. */

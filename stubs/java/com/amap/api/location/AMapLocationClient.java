@@ -15,8 +15,7 @@ import android.os.Looper;
 /**
  * {@link #startLocation()} reports one result to the listener on the main thread a second later,
  * as a fix takes a moment: the newest last known location of any provider (error code 0), or
- * error code 12 when no provider has one. With the need-address option the
- * province, city and address come from {@link Geocoder} when it answers.
+ * error code 12 when no provider has one. Its place names are empty.
  */
 public class AMapLocationClient {
 
