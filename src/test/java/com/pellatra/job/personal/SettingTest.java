@@ -47,6 +47,9 @@ public class SettingTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // another user's center, opened from the black list and closed, leaves the edit to this screen
+        Robolectric.buildActivity(UsercenterActivity.class, new Intent().putExtra("userId", "2")).setup()
+                .pause().stop().destroy();
         tap(setting.findViewById(R.id.head_img));
         Activity gallery = follow();
         clickText(gallery.getWindow().getDecorView(), "编辑");

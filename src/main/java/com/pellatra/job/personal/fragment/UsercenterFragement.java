@@ -213,12 +213,6 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
         tab_item_foucs_in_head.setOnClickListener(this);
         tab_item_fans_in_head.setOnClickListener(this);
         tab_item_dynamic_in_head.setOnClickListener(this);
-
-        // Static setters on the edit gallery class route its image loading and edit requests back
-        // to this fragment; the fragment that opens the gallery registers itself again, so the
-        // last one created (perhaps gone by then) does not get them.
-        FullScreenImageGallery2EditActivity.setFullScreenImageLoader(this);
-        FullScreenImageGallery2EditActivity.setFullScreenEditImageLoader(this);
     }
 
 
@@ -369,6 +363,8 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
                 // Only one's own avatar opens the editable gallery for a result. Other users'
                 // avatars open the view-only gallery.
                 if (isMine) {
+                    // Static setters on the edit gallery class route its image loading and edit
+                    // requests back to the fragment that opens it.
                     FullScreenImageGallery2EditActivity.setFullScreenImageLoader(this);
                     FullScreenImageGallery2EditActivity.setFullScreenEditImageLoader(this);
                     mImages.add(StorageUtil.doGetUser().getUserHeadImg());
