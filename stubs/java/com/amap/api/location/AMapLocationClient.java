@@ -79,7 +79,7 @@ public class AMapLocationClient {
         if (newest == null) {
             return new AMapLocation(ERROR_NO_LOCATION, 0, 0, "", "", "");
         }
-        // No geocoder here, and the app asks for no address: the place names stay empty.
+        // No geocoder here: the place names stay empty, even when the app asks for the address.
         return new AMapLocation(0, newest.getLongitude(), newest.getLatitude(), "", "", "");
     }
 }

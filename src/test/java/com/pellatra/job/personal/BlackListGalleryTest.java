@@ -3,6 +3,7 @@ package com.pellatra.job.personal;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
 
+import android.app.*;
 import android.content.*;
 import android.os.*;
 import android.support.v4.view.*;
@@ -22,6 +23,8 @@ import org.prilelor.ninegridview.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import backend.JobServer;
+
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -31,7 +34,7 @@ public class BlackListGalleryTest extends AppTestBase {
 
     /** Job 26: the empty prompt, two pages of blocked users, removing one. */
     @Test
-    public void blackList() {
+    public void blackList() throws Exception {
         login("13800000001", "123456");
         BlackListActivity first = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         ListView empty = ((PullToRefreshListView) first.findViewById(R.id.pull_black_listview)).getRefreshableView();
@@ -75,6 +78,14 @@ public class BlackListGalleryTest extends AppTestBase {
         for (int i = 0; i < 10; i++) {
             assertFalse("2".equals(((UserEntitiy) list.getItemAtPosition(i)).userId));
         }
+
+        // with the server gone a refresh ends and tells why
+        server.stop();
+        ShadowToast.reset();
+        assertTrue(pull(pull, true));
+        waitUntil(() -> !pull.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(10, list.getCount());
+        server = JobServer.start(Integer.getInteger("backend.port"));
     }
 
     /** Job 27: another user's two-image post opens full screen on the tapped image, which is saved to the album. */
@@ -112,5 +123,11 @@ public class BlackListGalleryTest extends AppTestBase {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(scan.getData().getPath().equals(saved[0].getPath()));
+
+        // once the cache is cleared a long press opens no sheet
+        Dialog sheetDialog = ShadowDialog.getLatestDialog();
+        ImageLoader.getInstance().clearDiskCache();
+        views(shown, ImageView.class).get(0).performLongClick();
+        assertSame(sheetDialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -27,7 +27,10 @@ import com.pellatra.job.personal.model.entity.ImageEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.JobServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +93,12 @@ public class DynamicPostTest extends AppTestBase {
         clickText(picker.getWindow().getDecorView(), "完成");
         shadowOf(post.get()).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(3, photos.getAdapter().getItemCount());
+        // with the server gone the upload fails and its progress dialog closes
+        server.stop();
+        post.get().findViewById(R.id.right_option).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server = JobServer.start(Integer.getInteger("backend.port"));
+        login("13800000003", "654321");
         post.get().findViewById(R.id.right_option).performClick();
         waitUntil(() -> "新工地的照片".equals(contents(square).get(0)));
         DynamicListEntity.DynamicListData top = (DynamicListEntity.DynamicListData) square.getAdapter().getItem(square.getHeaderViewsCount());

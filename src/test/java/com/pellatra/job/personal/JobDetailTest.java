@@ -38,7 +38,7 @@ public class JobDetailTest extends AppTestBase {
         ViewGroup banner = detail.findViewById(R.id.banner_layout);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
-        assertEquals("南京宏达电子有限公司", text(detail, R.id.post_name_txt));
+        assertEquals("普工", text(detail, R.id.post_name_txt));
         assertEquals("2000以下", text(detail, R.id.post_wage_txt));
         assertEquals(Arrays.asList("南京宏达电子有限公司", "100-499人", "民营企业"), Arrays.asList(text(detail, R.id.company_name_txt),
                 text(detail, R.id.company_scale_txt), text(detail, R.id.company_type_txt)));

@@ -11,6 +11,7 @@ import android.view.*;
 import android.webkit.*;
 import android.widget.*;
 
+import com.nostra13.universalimageloader.core.*;
 import com.pellatra.job.core.service.*;
 import com.pellatra.job.personal.activity.*;
 import com.pellatra.job.personal.common.*;
@@ -52,6 +53,12 @@ public class SettingTest extends AppTestBase {
                 .pause().stop().destroy();
         tap(setting.findViewById(R.id.head_img));
         Activity gallery = follow();
+        // once the cache is cleared a long press opens no sheet
+        String avatar = StorageUtil.doGetUser().getUserHeadImg();
+        waitUntil(() -> ImageLoader.getInstance().getDiskCache().get(avatar) != null);
+        ImageLoader.getInstance().clearDiskCache();
+        views(gallery.getWindow().getDecorView(), ImageView.class).get(0).performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
         clickText(gallery.getWindow().getDecorView(), "编辑");
         Activity selector = follow();
         views(selector.getWindow().getDecorView(), GridView.class).get(0).performItemClick(null, 0, 0);

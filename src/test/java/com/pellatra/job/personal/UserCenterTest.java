@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.JobServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -109,7 +111,7 @@ public class UserCenterTest extends AppTestBase {
 
     /** Job 19. */
     @Test
-    public void followAndFanListsPageFollowAndOpenUsers() {
+    public void followAndFanListsPageFollowAndOpenUsers() throws Exception {
         String target = thirdLogin("list0000", "qq", "token").userId;
         for (int i = 1; i <= 11; i++) {
             thirdLogin(String.format("fans%04d", i), "qq", "token");
@@ -151,6 +153,14 @@ public class UserCenterTest extends AppTestBase {
         UsercenterActivity center = follow();
         String name = ((UserEntitiy) list.getAdapter().getItem(1)).userName;
         waitUntil(() -> name.equals(text(center, R.id.title_name)));
+
+        // with the server gone a refresh ends and tells why
+        server.stop();
+        ShadowToast.reset();
+        assertTrue(pull(pull, true));
+        waitUntil(() -> !pull.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(11, list.getAdapter().getCount());
+        server = JobServer.start(Integer.getInteger("backend.port"));
     }
 
     private static Activity center(String userId, String name) {

@@ -3,6 +3,7 @@ package com.pellatra.job.personal.activity;
 import android.widget.ListView;
 
 import com.pellatra.job.core.basic.content.BaseActivity;
+import com.pellatra.job.core.util.ToastUtil;
 import com.pellatra.job.core.view.navigation.TitleCommonBarView;
 import com.pellatra.job.core.view.pulltorefreshview.library.ListPager;
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
@@ -121,6 +122,7 @@ public class BlackListActivity extends BaseActivity implements HttpMethod.Common
 
     @Override
     public void failure(String apiName, String msg) {
-
+        pull_black_listview.onRefreshComplete();
+        ToastUtil.showToast(msg);
     }
 }

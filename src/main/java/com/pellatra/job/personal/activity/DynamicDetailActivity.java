@@ -321,7 +321,6 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
             EventBus.getDefault().post(new Object(), "kRefreshDynamicDetailData");
             EventBus.getDefault().post(new Object(), "kRefreshDynamicData");
         } else if (apiName.equals(HttpApiData.THUMBUP)) {
-            ToastUtil.showToast("点赞成功");
             // The counts are adjusted locally instead of refetched; e.g. a liked item with 5 likes
             // becomes unliked with 4.
             if (dynamic.getTumpUp().equals("1")) {

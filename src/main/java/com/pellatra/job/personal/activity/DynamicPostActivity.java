@@ -235,6 +235,7 @@ public class DynamicPostActivity extends BaseActivity implements ImagePickerAdap
 
     @Override
     public void failure(String apiName, String msg) {
+        dismissDialog();
         ToastUtil.showToast(msg);
     }
 

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.pellatra.job.core.basic.content.BaseActivity;
+import com.pellatra.job.core.util.ToastUtil;
 import com.pellatra.job.core.view.navigation.TitleCommonBarView;
 import com.pellatra.job.core.view.pulltorefreshview.library.ListPager;
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
@@ -143,6 +144,7 @@ public class FriendsListActivity extends BaseActivity implements HttpMethod.Comm
 
     @Override
     public void failure(String apiName, String msg) {
-
+        pull_friends_listview.onRefreshComplete();
+        ToastUtil.showToast(msg);
     }
 }

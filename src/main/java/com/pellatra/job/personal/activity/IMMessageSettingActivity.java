@@ -122,6 +122,6 @@ public class IMMessageSettingActivity extends BaseActivity implements HttpMethod
 
     @Override
     public void failure(String apiName, String msg) {
-
+        ToastUtil.showToast(msg);
     }
 }

@@ -4,13 +4,18 @@ import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGallery2
 import com.pellatra.job.personal.util.DialogUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+
 public class ImageGalleyFullScreen2EditActivity extends FullScreenImageGallery2EditActivity {
 
     @Override
     public void saveFullScreenImage(String imageUrl) {
         // Works from the disk-cached file of the shown URL and hands that file path to the sheet
-        // dialog.
-        String imageFilePath = ImageLoader.getInstance().getDiskCache().get(imageUrl).getPath();
-        DialogUtil.openSheetDialog(this, imageFilePath);
+        // dialog; an image not in the disk cache (still loading, or cleared) opens no sheet.
+        File imageFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
+        if (imageFile == null) {
+            return;
+        }
+        DialogUtil.openSheetDialog(this, imageFile.getPath());
     }
 }

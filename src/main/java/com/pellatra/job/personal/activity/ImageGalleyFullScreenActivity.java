@@ -4,14 +4,19 @@ import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryA
 import com.pellatra.job.personal.util.DialogUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+
 public class ImageGalleyFullScreenActivity extends FullScreenImageGalleryActivity {
 
    // 保存当前的全屏图片
     @Override
     public void saveFullScreenImage(String imageUrl) {
         // Works from the disk-cached file of the shown URL and hands that file path to the sheet
-        // dialog.
-        String imageFilePath = ImageLoader.getInstance().getDiskCache().get(imageUrl).getPath();
-        DialogUtil.openSheetDialog(this, imageFilePath);
+        // dialog; an image not in the disk cache (still loading, or cleared) opens no sheet.
+        File imageFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
+        if (imageFile == null) {
+            return;
+        }
+        DialogUtil.openSheetDialog(this, imageFile.getPath());
     }
 }

@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     @ViewInject(R.id.tab4_name)
     private TextView tab4_name;
 
-    private MainHandler mHandler = new MainHandler(this){};
+    private MainHandler mHandler = new MainHandler(this);
     /**
      * Takes location fixes from onLocationChanged on the main thread and receives the place-upload
      * callback.
@@ -219,6 +219,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     private void initFromSavedInstantsState(Bundle savedInstanceState){
         currIndex = savedInstanceState.getInt(CURR_INDEX);
         fragmentTags = savedInstanceState.getStringArrayList(FRAGMENT_TAGS);
+        initTabViewData();
         showFragment();
     }
 
@@ -369,7 +370,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         locationClient = new AMapLocationClient(this);
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-        locationOption.setNeedAddress(false);
+        locationOption.setNeedAddress(true);
         locationOption.setLocationCacheEnable(true);
         // One fix per start: onResume starts the client each time, and the handler stops it after
         // a good fix.

@@ -147,7 +147,7 @@ public class SearchJobDetailActivity extends BaseActivity implements HttpMethod.
             this.recruitEntity = recruitEntity;
             initPageBanners(recruitEntity.getImageList());
 
-            post_name_txt.setText(recruitEntity.companyName);
+            post_name_txt.setText(recruitEntity.getPositionName());
             post_wage_txt.setText(recruitEntity.salaryName);
 
             company_name_txt.setText(recruitEntity.companyName);
