@@ -17,9 +17,15 @@ import com.pellatra.job.personal.common.HttpApiData;
 import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.common.PersonalApplication;
 import com.pellatra.job.personal.model.entity.CodeEntity;
+import com.pellatra.job.personal.model.entity.CommentInfoEntity;
 import com.pellatra.job.personal.model.entity.ImageEntity;
+import com.pellatra.job.personal.model.entity.JobDetailEntity;
+import com.pellatra.job.personal.model.entity.JobListEntity;
+import com.pellatra.job.personal.model.entity.NearbyListEntity;
 import com.pellatra.job.personal.model.entity.ProvinceEntity;
 import com.pellatra.job.personal.model.entity.UserEntitiy;
+import com.pellatra.job.personal.model.parse.JobListModel;
+import com.pellatra.job.personal.model.parse.NearbyListModel;
 import com.pellatra.job.personal.model.parse.ProvinceModel;
 import com.pellatra.job.personal.ui.popup.MenuOptionModel;
 import com.pellatra.job.personal.util.StorageUtil;
@@ -27,6 +33,8 @@ import com.pellatra.job.personal.util.StorageUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -74,6 +82,8 @@ public class RulesTest extends AppTestBase {
         stray.userImg = "files/pic1.png";
         StorageUtil.doUpdateUser(stray);
         assertNull(StorageUtil.doGetUser());
+        assertNull(StorageUtil.doGetUserPhone());
+        assertNull(StorageUtil.doGetUserId());
 
         login("13800000002", "123456");
         String token = StorageUtil.getToken();
@@ -164,6 +174,26 @@ public class RulesTest extends AppTestBase {
         assertEquals(HttpApiData.DO_MAIN + "files/pic1.png", user.getUserHeadImg());
         user.userImg = "http://img.example/a.png";
         assertEquals("http://img.example/a.png", user.getUserHeadImg());
+    }
+
+    @Test
+    public void entitiesTakeMissingImagesAndAbsoluteAvatarsAndListPagesSerialize() throws Exception {
+        assertTrue(new JobDetailEntity().getLocalImageList().isEmpty());
+        CommentInfoEntity comment = new CommentInfoEntity();
+        assertNull(comment.getUserHeadImg());
+        comment.userImg = "https://img.example/a.png";
+        assertEquals("https://img.example/a.png", comment.getUserHeadImg());
+
+        login("13800000001", "123456");
+        JobListEntity jobs = ((JobListModel) call(reply -> HttpMethod.doSearchJobs(reply,
+                null, null, null, null, null, null, new ListPager()))).result;
+        NearbyListEntity people = ((NearbyListModel) call(reply -> HttpMethod.doGetNearbyPersonList(reply,
+                "118.7969", "32.0603", 0, new ListPager()))).result;
+        people.data.get(0).userImg = null;
+        assertNull(people.data.get(0).getUserHeadImg());
+        for (Object page : Arrays.asList(jobs, people)) {
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(page);
+        }
     }
 
     @Test

@@ -111,7 +111,7 @@ public class StorageUtil {
             UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
             userEntitiys = userModel.result;
         }
-        return userEntitiys.phone;
+        return userEntitiys != null ? userEntitiys.phone : null;
     }
 
     public static String doGetUserId() {
@@ -121,7 +121,7 @@ public class StorageUtil {
             UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
             userEntitiys = userModel.result;
         }
-        return userEntitiys.userId;
+        return userEntitiys != null ? userEntitiys.userId : null;
     }
 
     public static String getToken() {

@@ -18,7 +18,7 @@ public class CommentInfoEntity implements Serializable {
 
     public String getUserHeadImg() {
         String headImg = userImg;
-        if (!headImg.startsWith("http://"))
+        if (headImg != null && !headImg.startsWith("http://") && !headImg.startsWith("https://"))
             headImg = HttpApiData.DO_MAIN + headImg;
         return headImg;
     }

@@ -109,10 +109,12 @@ public class JobDetailEntity implements Serializable {
      */
     public List<ImageEntity> getLocalImageList() {
         // Builds new ImageEntity objects with HttpApiData.DO_MAIN removed from each path; the
-        // entries in imgList keep their full paths.
+        // entries in imgList keep their full paths. Empty when imgList is null.
         List<ImageEntity> localImageList = new ArrayList<>();
-        for (ImageEntity image : imgList) {
-            localImageList.add(new ImageEntity(image.imgPath.replace(HttpApiData.DO_MAIN, "")));
+        if (null != imgList) {
+            for (ImageEntity image : imgList) {
+                localImageList.add(new ImageEntity(image.imgPath.replace(HttpApiData.DO_MAIN, "")));
+            }
         }
         return localImageList;
     }

@@ -11,7 +11,7 @@ public class JobListEntity implements Serializable {
     /**
      * Non-static inner class, so each instance is tied to an enclosing JobListEntity.
      */
-    public class JobListData {
+    public class JobListData implements Serializable {
         public String jobId;//招聘id
         public String companyId;//公司id
         public String companyName;//公司名称

@@ -17,7 +17,7 @@ public class NearbyListEntity implements Serializable {
     /**
      * Non-static inner class, tied to an enclosing NearbyListEntity.
      */
-    public class NearbyListData {
+    public class NearbyListData implements Serializable {
         public String userId;//用户id
         public String userImg;//头像
         public String userName;//用户昵称
@@ -29,7 +29,7 @@ public class NearbyListEntity implements Serializable {
 
         public String getUserHeadImg() {
             String headImg = userImg;
-            if (!headImg.startsWith("http://"))
+            if (headImg != null && !headImg.startsWith("http://") && !headImg.startsWith("https://"))
                 headImg = HttpApiData.DO_MAIN + userImg;
             return headImg;
         }
