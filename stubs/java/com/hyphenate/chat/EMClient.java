@@ -53,8 +53,7 @@ public class EMClient {
     /**
      * Succeeds for a non-empty user and password: remembers the user, loads its conversations,
      * reports onSuccess and then onConnected to the connection listeners. Otherwise reports
-     * onError a second later, as a refusal from a server would come (the app logs in again on
-     * an error, so an immediate report would repeat without pause).
+     * onError a second later, as a refusal from a server would come.
      */
     public void login(final String username, final String password, final EMCallBack callback) {
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,6 +120,16 @@ public class ChatTest extends AppTestBase {
         tap(settings.findViewById(R.id.delete_record));
         clickText(ShadowDialog.getLatestDialog(), "确定");
         assertTrue(column(messagesTab().getRefreshableView(), R.id.name_txt).isEmpty());
+    }
+
+    /** A chat login that the chat server refuses is tried again only a few times. */
+    @Test
+    public void refusedChatLoginStopsRetrying() {
+        UserEntitiy user = new UserEntitiy();
+        user.imUserName = "im_1";
+        HttpMethod.doSycnLoginIm(user);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** A message of the logged-in chat user, put in the chat stand-in; each one a millisecond later. */

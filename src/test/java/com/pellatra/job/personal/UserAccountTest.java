@@ -13,7 +13,11 @@ import com.pellatra.job.personal.activity.UserFindPwdStep2Activity;
 import com.pellatra.job.personal.activity.UserLoginActivity;
 import com.pellatra.job.personal.activity.UserRegisterStep1Activity;
 import com.pellatra.job.personal.activity.UserRegisterStep2Activity;
+import com.pellatra.job.personal.common.HttpMethod;
+import com.pellatra.job.personal.model.parse.VerifCodeEnum;
 import com.pellatra.job.personal.util.StorageUtil;
+
+import backend.JobServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +45,7 @@ public class UserAccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginRefusesMistakesThenLogsIn() {
+    public void loginRefusesMistakesThenLogsIn() throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         assertEquals("请输入手机号码", submit(login, "", "123456"));
         assertEquals("手机号码格式错误", submit(login, "1380000", "123456"));
@@ -51,6 +55,13 @@ public class UserAccountTest extends AppTestBase {
         submit(login, "13900000099", "123456");
         waitUntil(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(StorageUtil.doGetUser());
+        server.stop();
+        try {
+            submit(login, "13800000002", "123456");
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = JobServer.start(Integer.getInteger("backend.port"));
+        }
 
         submit(login, "13800000002", "123456");
         waitUntil(() -> StorageUtil.doGetUser() != null);
@@ -66,6 +77,11 @@ public class UserAccountTest extends AppTestBase {
         waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         askCode(step1, "13900000003");
         UserRegisterStep2Activity step2 = follow();
+        Reply wrong = new Reply();
+        HttpMethod.doCheckVerifCode(wrong, "13900000003", "1", VerifCodeEnum.Reg);
+        waitUntil(() -> wrong.done);
+        assertEquals("验证码错误", wrong.error);
+        call(reply -> HttpMethod.doCheckVerifCode(reply, "13900000003", server.lastCode("13900000003"), VerifCodeEnum.Reg));
         assertEquals("13900000003", text(step2, R.id.authcode_phone));
         setText(step2, R.id.user_password, "abc123");
         tap(step2, R.id.next_btn);

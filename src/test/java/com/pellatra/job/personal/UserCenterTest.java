@@ -23,6 +23,7 @@ import com.pellatra.job.personal.activity.SettingActivity;
 import com.pellatra.job.personal.activity.UsercenterActivity;
 import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.model.entity.UserEntitiy;
+import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +60,8 @@ public class UserCenterTest extends AppTestBase {
         assertTrue(avatar.getIntent().getStringArrayListExtra("images").get(0).endsWith("/grzx/files/pic2.png"));
 
         login("13800000001", "123456");
+        call(reply -> HttpMethod.doUpdateUserBackImg(reply, "files/pic2.png"));
+        assertEquals("files/pic1.png files/pic2.png", StorageUtil.doGetUser().userImg + " " + StorageUtil.doGetUser().userBgimg);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "me.png"))) {

@@ -50,7 +50,7 @@ public class HttpApiData {
     /** 公司招聘职位列表 */
     public static String COMPANY_GETJOBS = DO_MAIN + "app/company/getPublicJobs";
     /** 获取公司评论列表 接口 */
-    public static String COMPANY_GETCOMMENT_LIST = "app/company/getCommentList";
+    public static String COMPANY_GETCOMMENT_LIST = DO_MAIN + "app/company/getCommentList";
 
     /** 获取招聘职位信息 */
     public static String INDEX_SEARCHJOBS = DO_MAIN + "app/index/searchJobs";

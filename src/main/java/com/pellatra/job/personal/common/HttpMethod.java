@@ -1,5 +1,7 @@
 package com.pellatra.job.personal.common;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -108,6 +110,7 @@ public class HttpMethod {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                callback.failure(HttpApiData.USER_LOGIN,ex.getMessage());
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -161,6 +164,9 @@ public class HttpMethod {
 
     }
 
+    /** 登录聊天服务器失败后已重试的次数 */
+    private static int imLoginRetries = 0;
+
     /**
      * 登陆IM
      */
@@ -170,6 +176,7 @@ public class HttpMethod {
         EMClient.getInstance().login(userEntitiy.imUserName, userEntitiy.imPwd, new EMCallBack() {
             @Override
             public void onSuccess() {
+                imLoginRetries = 0;
 
                 // 登录成功后加载会话列表, 预加载好友默认不加载
                 EMClient.getInstance().groupManager().loadAllGroups();
@@ -193,7 +200,17 @@ public class HttpMethod {
             @Override
             public void onError(int code, String error) {
                 Log.d("main", "登录聊天服务器失败！");
-                doSycnLoginIm(userEntitiy);
+                // 5秒后重试，最多3次
+                if (imLoginRetries++ < 3) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            doSycnLoginIm(userEntitiy);
+                        }
+                    }, 5000);
+                } else {
+                    imLoginRetries = 0;
+                }
             }
         });
     }
@@ -345,7 +362,7 @@ public class HttpMethod {
      */
     public static void doCheckVerifCode(final CommonApiCallbackWithModel callback, String phone,String authcode, VerifCodeEnum verifCodeEnum){
 
-        RequestParams params = HttpParamUtil.initParams(HttpApiData.GET_VERIFCODE);
+        RequestParams params = HttpParamUtil.initParams(HttpApiData.CHECK_VERIFCODE);
         params.addParameter("phone", phone);
         params.addParameter("type",verifCodeEnum.val);
         params.addParameter("verifyCode",authcode);
