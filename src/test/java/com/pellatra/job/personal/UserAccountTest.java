@@ -1,10 +1,14 @@
 package com.pellatra.job.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.pellatra.job.personal.activity.MainActivity;
 import com.pellatra.job.personal.activity.SplashActivity;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +91,7 @@ public class UserAccountTest extends AppTestBase {
         setText(step2, R.id.user_password, "abc123");
         tap(step2, R.id.next_btn);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        askCodeAgain(step2, "13900000003");
         setText(step2, R.id.user_authcode, server.lastCode("13900000003"));
         tap(step2, R.id.next_btn);
 
@@ -106,6 +112,7 @@ public class UserAccountTest extends AppTestBase {
         askCode(step1, "13800000003");
         UserFindPwdStep2Activity step2 = follow();
         assertEquals("13800000003", text(step2, R.id.authcode_phone));
+        askCodeAgain(step2, "13800000003");
         setText(step2, R.id.user_authcode, server.lastCode("13800000003"));
         setText(step2, R.id.user_password, "newpass1");
         setText(step2, R.id.user_password_again, "newpass2");
@@ -131,6 +138,7 @@ public class UserAccountTest extends AppTestBase {
         tap(login, R.id.qq_login);
         clickText(ShadowDialog.getLatestDialog(), "取消");
         waitUntil(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
 
         tap(login, R.id.qq_login);
         signIn(ShadowDialog.getLatestDialog(), "qq-openid-0003");
@@ -149,6 +157,14 @@ public class UserAccountTest extends AppTestBase {
         setText(login, R.id.user_password, password);
         tap(login, R.id.login_btn);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** After the countdown, the get-code button of step 2 sends a new code to the phone. */
+    private static void askCodeAgain(Activity step2, String phone) {
+        String first = server.lastCode(phone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        tap(step2, R.id.get_authcode_btn);
+        waitUntil(() -> !first.equals(server.lastCode(phone)));
     }
 
     private static String askCode(Activity step1, String phone) {

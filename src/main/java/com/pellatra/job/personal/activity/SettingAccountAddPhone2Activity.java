@@ -150,4 +150,10 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
             ToastUtil.showToast(msg);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -16,6 +16,7 @@ import com.pellatra.job.core.view.edittext.ClearEditText;
 import com.pellatra.job.core.view.navigation.TitleCommonBarView;
 import com.pellatra.job.personal.R;
 import com.pellatra.job.personal.common.HttpMethod;
+import com.pellatra.job.personal.model.parse.VerifCodeEnum;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -27,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_user_findpwd_step2)
 public class UserFindPwdStep2Activity extends BaseActivity implements
-        HttpMethod.CommonApiCallback {
+        HttpMethod.CommonApiCallback, HttpMethod.CommonApiCallbackWithModel {
 
     @ViewInject(R.id.title_bar)
     private TitleCommonBarView title_bar;
@@ -101,7 +102,9 @@ public class UserFindPwdStep2Activity extends BaseActivity implements
         DeviceUtil.hideSystemKeyBoard(this,user_password);
         switch (v.getId()) {
             case R.id.get_authcode_btn: //重新获取验证码
-                // Restarting the same timer resets the countdown to the full 60 seconds.
+                // Asks for a new code; restarting the same timer resets the countdown to the full
+                // 60 seconds.
+                HttpMethod.doGetVerifCode(this, phone, VerifCodeEnum.Pwd);
                 timer.start();
                 break;
             case R.id.submit_btn://提交
@@ -143,8 +146,21 @@ public class UserFindPwdStep2Activity extends BaseActivity implements
         UserLoginActivity.doStartActivityWithClearTop(this,phone);
     }
 
+    /**
+     * The new code is on its way; the countdown already runs.
+     */
+    @Override
+    public void success(String apiName, Object retModel) {
+    }
+
     @Override
     public void failure(String apiName,String msg) {
         ToastUtil.showToast(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

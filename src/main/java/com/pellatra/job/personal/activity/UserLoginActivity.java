@@ -251,9 +251,11 @@ public class UserLoginActivity extends BaseActivity implements HttpMethod.Common
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_AUTH_CANCEL: //取消授权
+                dismissDialog();
                 ToastUtil.showToast("取消授权");
                 break;
             case MSG_AUTH_ERROR: //出错
+                dismissDialog();
                 ToastUtil.showToast("授权失败");
                 break;
             case MSG_AUTH_COMPLETE: //授权成功

@@ -16,6 +16,7 @@ import com.pellatra.job.core.view.edittext.ClearEditText;
 import com.pellatra.job.core.view.navigation.TitleCommonBarView;
 import com.pellatra.job.personal.R;
 import com.pellatra.job.personal.common.HttpMethod;
+import com.pellatra.job.personal.model.parse.VerifCodeEnum;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -25,7 +26,8 @@ import org.xutils.view.annotation.ViewInject;
  * Description 注册输入验证码，设置密码
  */
 @ContentView(R.layout.activity_user_register_step2)
-public class UserRegisterStep2Activity extends BaseActivity implements HttpMethod.CommonApiCallback {
+public class UserRegisterStep2Activity extends BaseActivity implements HttpMethod.CommonApiCallback,
+        HttpMethod.CommonApiCallbackWithModel {
 
     @ViewInject(R.id.title_bar)
     private TitleCommonBarView title_bar;
@@ -94,7 +96,8 @@ public class UserRegisterStep2Activity extends BaseActivity implements HttpMetho
         DeviceUtil.hideSystemKeyBoard(this, user_password);
         switch (view.getId()) {
             case R.id.get_authcode_btn:
-                // Only restarts the countdown. No request is made here.
+                // Asks for a new code and restarts the countdown.
+                HttpMethod.doGetVerifCode(this, phone, VerifCodeEnum.Reg);
                 timer.start();
                 break;
             case R.id.next_btn:
@@ -128,9 +131,22 @@ public class UserRegisterStep2Activity extends BaseActivity implements HttpMetho
         finish();
     }
 
+    /**
+     * The new code is on its way; the countdown already runs.
+     */
+    @Override
+    public void success(String apiName, Object retModel) {
+    }
+
     @Override
     public void failure(String apiName, String msg) {
         ToastUtil.showToast(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }
