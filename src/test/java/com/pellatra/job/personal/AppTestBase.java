@@ -61,6 +61,12 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Restarts the backend stand-in with a fresh store: the sessions it gave out are gone. */
+    public static void restartServer() throws Exception {
+        server.stop();
+        server = JobServer.start(Integer.getInteger("backend.port"));
+    }
+
     /**
      * Each test has a new Application, but static state lives on: screens a test left open are taken
      * off the bus, and the province data and the location fix kept in memory are dropped.

@@ -98,7 +98,7 @@ public class SettingAccountTest extends AppTestBase {
     }
 
     @Test
-    public void bindAndUnbindQq() {
+    public void bindAndUnbindQq() throws Exception {
         login("13800000002", "123456");
         Activity screen = Robolectric.buildActivity(SettingBindThirdActivity.class).setup().get();
         Switch qq = screen.findViewById(R.id.qq_switch);
@@ -119,8 +119,7 @@ public class SettingAccountTest extends AppTestBase {
         assertFalse(qq.isChecked());
         assertNotEquals("李姐", thirdLogin("qq-bind-23", "QQ", "token").nickName);
 
-        // the account now holds another user: the refused bind leaves QQ unbound, and the reset
-        // switch sends its unbind as unchecking does
+        // the account now holds another user: the refused bind leaves QQ unbound and sends no unbind
         login("13800000002", "123456");
         screen = Robolectric.buildActivity(SettingBindThirdActivity.class).setup().get();
         Switch refused = screen.findViewById(R.id.qq_switch);
@@ -130,10 +129,26 @@ public class SettingAccountTest extends AppTestBase {
         signIn(signInDialog, "qq-bind-23");
         waitUntil(() -> ShadowToast.showedToast("该帐号已绑定其他用户"));
         assertSame(signInDialog, ShadowDialog.getLatestDialog());
-        waitUntil(() -> ShadowToast.showedToast("解绑成功"));
         assertFalse(ShadowToast.showedToast("绑定成功"));
         assertFalse(refused.isChecked());
         assertEquals(List.of(), StorageUtil.getUserThirdPlatform());
+
+        // a cancelled sign-in turns the switch off again
+        refused.performClick();
+        clickText(ShadowDialog.getLatestDialog(), "取消");
+        assertFalse(refused.isChecked());
+
+        // an unbind refused (the session is gone with a restart) turns it on again with no new sign-in
+        refused.performClick();
+        signIn(ShadowDialog.getLatestDialog(), "qq-bind-23b");
+        waitUntil(() -> ShadowToast.showedToast("绑定成功"));
+        restartServer();
+        signInDialog = ShadowDialog.getLatestDialog();
+        refused.performClick();
+        waitUntil(() -> ShadowToast.showedToast("请先登录"));
+        assertSame(signInDialog, ShadowDialog.getLatestDialog());
+        assertTrue(refused.isChecked());
+        assertFalse(ShadowToast.showedToast("解绑成功"));
     }
 
     private static String changePassword(Activity screen, String old, String fresh, String again) {

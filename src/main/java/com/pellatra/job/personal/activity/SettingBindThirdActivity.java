@@ -53,6 +53,11 @@ public class SettingBindThirdActivity extends BaseActivity implements
      * confirm or restore, so it must be set before each request.
      */
     private String type = "bind";
+    /**
+     * Whether QQ is bound, as last read or confirmed. The switch sends a request only when it
+     * differs, so setting it back after a failure or a cancel asks for nothing.
+     */
+    private boolean isBindQQ;
 
     private static final int MSG_SMSSDK_CALLBACK = 1;
     private static final int MSG_AUTH_CANCEL = 2;
@@ -84,9 +89,9 @@ public class SettingBindThirdActivity extends BaseActivity implements
             qq_switch.setClickable(false);
         }
 
-        // The state is set before the listener is attached. Setting it afterwards would start an
-        // authorization or an unbind as soon as the screen opens.
-        boolean isBindQQ = list.contains("QQ");
+        // The state is set before the listener is attached, which asks for a change only when the
+        // switch differs from isBindQQ.
+        isBindQQ = list.contains("QQ");
         if (isBindQQ) {
             qq_switch.setChecked(true);
         } else {
@@ -96,6 +101,9 @@ public class SettingBindThirdActivity extends BaseActivity implements
         qq_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == isBindQQ) {
+                    return;
+                }
                 platName = "QQ";
                 // Checking only starts authorization, and the bind request follows in onComplete.
                 // Unchecking sends the unbind request directly.
@@ -139,12 +147,14 @@ public class SettingBindThirdActivity extends BaseActivity implements
         if (type.equals("bind")) {
             ToastUtil.showToast("绑定成功");
             qq_switch.setChecked(true);
+            isBindQQ = true;
             // The stored platform becomes "QQ" after a bind and "" after an unbind.
             StorageUtil.doSaveBindThirdPlatform("QQ");
         }
         if (type.equals("solution")) {
             ToastUtil.showToast("解绑成功");
             qq_switch.setChecked(false);
+            isBindQQ = false;
             StorageUtil.doSaveBindThirdPlatform("");
         }
     }
@@ -206,9 +216,11 @@ public class SettingBindThirdActivity extends BaseActivity implements
         switch (msg.what) {
             case MSG_AUTH_CANCEL:
                 ToastUtil.showToast("取消授权");
+                qq_switch.setChecked(false);
                 break;
             case MSG_AUTH_ERROR:
                 ToastUtil.showToast("授权失败");
+                qq_switch.setChecked(false);
                 break;
             case MSG_AUTH_COMPLETE:
                 ToastUtil.showToast("授权成功");
