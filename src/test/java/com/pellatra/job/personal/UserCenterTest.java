@@ -104,6 +104,11 @@ public class UserCenterTest extends AppTestBase {
         pickImage(main);
         waitUntil(() -> !me.userImg.equals(mine().userImg));
 
+        // recreated (turned, say), the screen shows the one restored center, not a second on top
+        ActivityController<UsercenterActivity> turned = Robolectric.buildActivity(UsercenterActivity.class,
+                new Intent().putExtra("userId", "2").putExtra("fromType", "fromClick")).setup().recreate();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.uc_fragment)).getChildCount());
+
         // one's own center opened as a screen hands the selector's result to its fragment
         String before = mine().userImg;
         Activity own = center(me.userId, "张师傅");

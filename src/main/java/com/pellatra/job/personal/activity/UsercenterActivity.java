@@ -42,6 +42,9 @@ public class UsercenterActivity extends BaseActivity {
         fromType = getIntent().getStringExtra("fromType");
 
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.uc_fragment) != null) {
+            return; // recreated: the restored fragment is already in uc_fragment
+        }
         UsercenterFragement usercenterFragement = UsercenterFragement.newInstance(userId, fromType);
         FragmentTransaction transaction = fm.beginTransaction();
         // Places the fragment in the uc_fragment container of this layout.
