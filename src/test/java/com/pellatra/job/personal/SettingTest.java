@@ -59,12 +59,15 @@ public class SettingTest extends AppTestBase {
         ImageLoader.getInstance().clearDiskCache();
         views(gallery.getWindow().getDecorView(), ImageView.class).get(0).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
-        clickText(gallery.getWindow().getDecorView(), "编辑");
-        Activity selector = follow();
-        views(selector.getWindow().getDecorView(), GridView.class).get(0).performItemClick(null, 0, 0);
-        shadowOf(setting).receiveResult(selector.getIntent(), Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        pickAvatar(setting);
         waitToast("更新个人头像成功");
         assertTrue(mine().userImg.startsWith("upload/"));
+        // the session gone with a restart, the refused update closes the progress dialog and says why
+        restartServer();
+        pickAvatar(setting);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitToast("请先登录");
+        assertFalse(progress.isShowing());
 
         int[] rows = {R.id.info_layout, R.id.account_layout, R.id.bind_layout, R.id.tucao_layout, R.id.about_layout, R.id.black_layout};
         Class<?>[] screens = {SettingInfoActivity.class, SettingAccountChangePswActivity.class, SettingBindThirdActivity.class,
@@ -173,6 +176,16 @@ public class SettingTest extends AppTestBase {
         } catch (AssertionError e) {
             throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " instead of " + text);
         }
+    }
+
+    /** Head image, 编辑 in the gallery, then the first picture of the selector, as Android returns it. */
+    private static void pickAvatar(SettingActivity setting) {
+        tap(setting.findViewById(R.id.head_img));
+        Activity gallery = follow();
+        clickText(gallery.getWindow().getDecorView(), "编辑");
+        Activity selector = follow();
+        views(selector.getWindow().getDecorView(), GridView.class).get(0).performItemClick(null, 0, 0);
+        shadowOf(setting).receiveResult(selector.getIntent(), Activity.RESULT_OK, shadowOf(selector).getResultIntent());
     }
 
     private static List<ListView> lists(Dialog dialog) {

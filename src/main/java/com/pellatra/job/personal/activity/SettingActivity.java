@@ -254,6 +254,9 @@ public class SettingActivity extends BaseActivity implements
             ToastUtil.showToast(msg);
         } else if (apiName.equals(HttpApiData.SET_SEND_PRIVATE)) {
             ToastUtil.showToast(msg);
+        } else if (apiName.equals(HttpApiData.COMMON_BATCH_UPLOAD) || apiName.equals(HttpApiData.USER_UPDATE_USERIMG)) {
+            dismissDialog();
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -271,6 +274,16 @@ public class SettingActivity extends BaseActivity implements
     @Subscriber(mode = ThreadMode.MAIN, tag = "kUserLogout")
     public void checkUserLogout(Object object) {
         finish();
+    }
+
+    /**
+     * The gallery's loaders are static, so this screen lets go of them when it closes.
+     */
+    @Override
+    protected void onDestroy() {
+        FullScreenImageGallery2EditActivity.setFullScreenImageLoader(null);
+        FullScreenImageGallery2EditActivity.setFullScreenEditImageLoader(null);
+        super.onDestroy();
     }
 
     @Override
