@@ -140,6 +140,7 @@ public class SettingAboutActivity extends BaseActivity implements HttpMethod.Com
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("onError  result="+ex.getMessage());
+                ToastUtil.showToast(ex.getMessage());
 
 
 

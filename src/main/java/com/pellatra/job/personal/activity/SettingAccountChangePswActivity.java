@@ -13,6 +13,7 @@ import com.pellatra.job.core.basic.content.BaseActivity;
 import com.pellatra.job.core.util.ToastUtil;
 import com.pellatra.job.core.view.navigation.TitleCommonBarView;
 import com.pellatra.job.personal.R;
+import com.pellatra.job.personal.common.HttpApiData;
 import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.util.DialogUtil;
 import com.pellatra.job.personal.util.StorageUtil;
@@ -98,7 +99,9 @@ public class SettingAccountChangePswActivity extends BaseActivity implements Htt
 
     @Override
     public void success(String apiName) {
-        ToastUtil.showToast("修改成功");
+        if (apiName.equals(HttpApiData.CHANGE_PASSWORD)) {
+            ToastUtil.showToast("修改成功");
+        }
         String phone = StorageUtil.doGetUserPhone();
         UserLoginActivity.doStartActivityWithClearTop(this,phone);
     }

@@ -116,9 +116,12 @@ public class SettingInfoActivity extends BaseActivity implements HttpMethod.Comm
     public void initData() {
         if (currentUser != null) {
             name_et.setText(currentUser.getUserNickName());
-            // The location line is filled when at least one of the two names is set.
+            // The location line is filled when at least one of the two names is set; a missing one
+            // is left out.
             if (!TextUtils.isEmpty(currentUser.provinceName) || !TextUtils.isEmpty(currentUser.cityName)) {
-                location_tv.setText(currentUser.provinceName + "-" + currentUser.cityName);
+                location_tv.setText(TextUtils.isEmpty(currentUser.cityName) ? currentUser.provinceName
+                        : TextUtils.isEmpty(currentUser.provinceName) ? currentUser.cityName
+                        : currentUser.provinceName + "-" + currentUser.cityName);
             }
             birth_tv.setText(currentUser.userBirth);
             age_tv.setText(currentUser.userAge);
