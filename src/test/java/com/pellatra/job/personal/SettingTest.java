@@ -34,13 +34,16 @@ public class SettingTest extends AppTestBase {
         login("13800000001", "123456");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Switch msg = setting.findViewById(R.id.msg_switch);
+        assertTrue(msg.isChecked());
         msg.performClick();
         waitToast("设置成功");
-        assertEquals("1", mine().isSendPrivate);
+        Switch reopened = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.msg_switch);
+        assertFalse(reopened.isChecked());
+        assertEquals("0", mine().isSendPrivate);
         ShadowToast.reset();
         msg.performClick();
         waitToast("设置成功");
-        assertEquals("0", mine().isSendPrivate);
+        assertEquals("1", mine().isSendPrivate);
 
         // avatar: the gallery's edit action opens the image selector, the pick is uploaded
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -91,8 +91,10 @@ public class SettingActivity extends BaseActivity implements
 
         title_bar.setTitleNameWithLeftFinish(this, "设置");
 
-        // Each flip sends the new value to the server right away. The result comes back through
-        // success or failure under SET_SEND_PRIVATE.
+        // The switch shows the stored value before its listener is attached. Each flip sends the
+        // new value to the server right away. The result comes back through success or failure
+        // under SET_SEND_PRIVATE.
+        msg_switch.setChecked("1".equals(StorageUtil.doGetUser().isSendPrivate));
         msg_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -109,6 +111,10 @@ public class SettingActivity extends BaseActivity implements
         head_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The gallery reaches this screen's loaders only through these two setters, so they
+                // are set as it opens.
+                FullScreenImageGallery2EditActivity.setFullScreenImageLoader(SettingActivity.this);
+                FullScreenImageGallery2EditActivity.setFullScreenEditImageLoader(SettingActivity.this);
                 ArrayList<String> mImages = new ArrayList<>();
                 mImages.add(StorageUtil.doGetUser().getUserHeadImg());
 
@@ -117,11 +123,6 @@ public class SettingActivity extends BaseActivity implements
                 startActivityForResult(intent, REQUEST_USER_IMG_2);
             }
         });
-
-        // The gallery reaches this screen's loaders only through these two setters, so they are
-        // set here, before the head image can be tapped.
-        FullScreenImageGallery2EditActivity.setFullScreenImageLoader(this);
-        FullScreenImageGallery2EditActivity.setFullScreenEditImageLoader(this);
     }
 
     /**
@@ -235,6 +236,9 @@ public class SettingActivity extends BaseActivity implements
     public void success(String apiName, Object retModel) {
         if (apiName.equals(HttpApiData.SET_SEND_PRIVATE)) {
             ToastUtil.showToast("设置成功");
+            UserEntitiy userEntitiy = StorageUtil.doGetUser();
+            userEntitiy.isSendPrivate = msg_switch.isChecked() ? "1" : "0";
+            StorageUtil.doUpdateUser(userEntitiy);
         } else if (apiName.equals(HttpApiData.COMMON_BATCH_UPLOAD)) {
             if (retModel instanceof UploadModel) {
                 UploadModel uploadModel = (UploadModel) retModel;
