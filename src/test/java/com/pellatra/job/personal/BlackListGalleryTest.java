@@ -67,16 +67,21 @@ public class BlackListGalleryTest extends AppTestBase {
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
         assertEquals("李姐", ((UserEntitiy) list.getItemAtPosition(10)).userName);
 
+        // the last two rows removed one after the other, before the first reply
         list.setSelection(10);
         shadowOf(Looper.getMainLooper()).idle();
+        View above = list.getChildAt(list.getChildCount() - 2);
+        String aboveId = ((UserEntitiy) list.getItemAtPosition(list.getPositionForView(above))).userId;
+        above.findViewById(R.id.out_btn).performClick();
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.out_btn).performClick();
-        waitUntil(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 10);
+        waitUntil(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 9);
         list.setSelection(0);
         pull(pull, true);
         waitUntil(() -> !pull.isRefreshing());
-        assertEquals(10, list.getCount());
-        for (int i = 0; i < 10; i++) {
-            assertFalse("2".equals(((UserEntitiy) list.getItemAtPosition(i)).userId));
+        assertEquals(9, list.getCount());
+        for (int i = 0; i < 9; i++) {
+            String id = ((UserEntitiy) list.getItemAtPosition(i)).userId;
+            assertFalse(id, "2".equals(id) || aboveId.equals(id));
         }
 
         // with the server gone a refresh ends and tells why

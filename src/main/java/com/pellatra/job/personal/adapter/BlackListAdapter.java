@@ -26,11 +26,6 @@ public class BlackListAdapter extends HelperAdapter<UserEntitiy> implements Http
      * The same list object is given to the superclass, so removing from it changes the rows shown.
      */
     private List<UserEntitiy> mList;
-    /**
-     * Index of the row whose removal was last requested. This one value is shared by all rows.
-     */
-    private int removePosition;
-
     public BlackListAdapter(List<UserEntitiy> list, Activity context) {
         super(list, context, R.layout.item_black_list);
         mList = list;
@@ -57,10 +52,20 @@ public class BlackListAdapter extends HelperAdapter<UserEntitiy> implements Http
             @Override
             public void onClick(View v) {
                 ToastUtil.showToast("移出黑名单");
-                // This adapter is the callback. success() removes the row at removePosition, so
-                // that index has to be set before the reply arrives.
-                HttpMethod.doRemoveUserBlack(BlackListAdapter.this, friendListData.userId);
-                removePosition = position;
+                // Each request keeps the user of its row, so replies to several taps, in any
+                // order, each remove their own user.
+                HttpMethod.doRemoveUserBlack(new HttpMethod.CommonApiCallbackWithModel() {
+                    @Override
+                    public void success(String apiName, Object retModel) {
+                        mList.remove(friendListData);
+                        BlackListAdapter.this.success(apiName, retModel);
+                    }
+
+                    @Override
+                    public void failure(String apiName, String msg) {
+                        BlackListAdapter.this.failure(apiName, msg);
+                    }
+                }, friendListData.userId);
             }
         });
     }
@@ -68,8 +73,7 @@ public class BlackListAdapter extends HelperAdapter<UserEntitiy> implements Http
     @Override
     public void success(String apiName, Object retModel) {
         ToastUtil.showToast("移除成功");
-        // Removes by index, then redraws the list.
-        mList.remove(removePosition);
+        // The row's request has removed its user already; this redraws the list.
         notifyDataSetChanged();
     }
 
