@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,25 +18,42 @@ import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshBase;
 import com.pellatra.job.core.view.pulltorefreshview.library.PullToRefreshListView;
 import com.pellatra.job.personal.activity.MainActivity;
 import com.pellatra.job.personal.activity.SplashActivity;
+import com.pellatra.job.personal.common.HttpApiData;
+import com.pellatra.job.personal.model.entity.JobListEntity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.JobServer;
 
 /** Jobs 7 and 8: the job search tab of the main screen. */
 public class SearchJobTest extends AppTestBase {
 
     @Test
-    public void pagesPullsAndKeywordSearch() {
+    public void pagesPullsAndKeywordSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PullToRefreshListView list = main.findViewById(R.id.job_pull_listview);
         waitForRows(list, 10);
         assertEquals("南京宏达电子有限公司 江苏省-南京市-玄武区", rows(list).get(0));
+        // a row that showed welfare tags, used again for a job without welfare, shows none
+        ListView view = list.getRefreshableView();
+        View recycled = view.getAdapter().getView(0, null, view);
+        assertTrue(((ViewGroup) recycled.findViewById(R.id.welfare_layout)).getChildCount() > 0);
+        ((JobListEntity.JobListData) view.getAdapter().getItem(1)).welfareList = new ArrayList<>();
+        assertEquals(0, ((ViewGroup) view.getAdapter().getView(1, recycled, view).findViewById(R.id.welfare_layout)).getChildCount());
 
         assertTrue(pull(list, false));
         waitForRows(list, 20);
@@ -56,6 +74,43 @@ public class SearchJobTest extends AppTestBase {
         }
         search.setText("");
         waitForRows(list, 10);
+        // typing on: the answer for "司" comes after the one for "司机", and the list stays on "司机"
+        CountDownLatch late = answerLate(() -> search.setText("司"));
+        search.setText("司机");
+        waitForRows(list, 4);
+        late.countDown();
+        long answered = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals(4, list.getRefreshableView().getAdapter().getCount());
+    }
+
+    /**
+     * Sends a search by the action; the server holds its answer back until the returned latch is
+     * counted down, as a slow network would, and answers the searches after it at once.
+     */
+    private static CountDownLatch answerLate(Runnable action) throws Exception {
+        Field field = JobServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(server);
+        Method handle = JobServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        handle.setAccessible(true);
+        String path = new URL(HttpApiData.INDEX_SEARCHJOBS).getPath();
+        CountDownLatch arrived = new CountDownLatch(1), release = new CountDownLatch(1);
+        http.createContext(path, exchange -> {
+            http.removeContext(path);
+            arrived.countDown();
+            new Thread(() -> {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                    handle.invoke(server, exchange);
+                } catch (ReflectiveOperationException | InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }).start();
+        });
+        action.run();
+        waitUntil(() -> arrived.getCount() == 0);
+        return release;
     }
 
     @Test

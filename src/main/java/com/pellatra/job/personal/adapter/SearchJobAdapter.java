@@ -47,11 +47,11 @@ public class SearchJobAdapter extends HelperAdapter<JobListEntity.JobListData> {
      */
     private void initWelfareItems(List<CodeEntity> welfareList, LinearLayout welfare_container) {
 
-        if (welfareList != null && welfareList.size() > 0) {
+        // The container is cleared before refilling, so a recycled row keeps no tags of the job
+        // it showed before, even when this job has none.
+        welfare_container.removeAllViews();
 
-            // The container is cleared before refilling, so a recycled row does not add tags to
-            // the ones it already has.
-            welfare_container.removeAllViews();
+        if (welfareList != null && welfareList.size() > 0) {
 
             for (CodeEntity codeEntity : welfareList) {
 

@@ -110,7 +110,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
                 // and sends a new search with the current filters.
                 keyword = editable.toString();
                 listPager.reset();
-                HttpMethod.doSearchJobs(SearchJobFragement.this, cityId, distinct, town, position, salary, keyword, listPager);
+                HttpMethod.doSearchJobs(searchCallback(), cityId, distinct, town, position, salary, keyword, listPager);
             }
         });
 
@@ -132,7 +132,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 listPager.reset();
-                HttpMethod.doSearchJobs(SearchJobFragement.this, cityId, distinct, town, position, salary, keyword, listPager);
+                HttpMethod.doSearchJobs(searchCallback(), cityId, distinct, town, position, salary, keyword, listPager);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
                 // The pager is not reset, so success() appends the next page instead of clearing
                 // the list.
                 listPager.setLoadMore();
-                HttpMethod.doSearchJobs(SearchJobFragement.this, cityId, distinct, town, position, salary, keyword, listPager);
+                HttpMethod.doSearchJobs(searchCallback(), cityId, distinct, town, position, salary, keyword, listPager);
             }
         });
     }
@@ -150,7 +150,30 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
         // Restarts from the first page using all filter values as they are now. Filter changes,
         // pull-down and the refresh event all come through here.
         listPager.reset();
-        HttpMethod.doSearchJobs(this, cityId, distinct, town, position, salary, keyword, listPager);
+        HttpMethod.doSearchJobs(searchCallback(), cityId, distinct, town, position, salary, keyword, listPager);
+    }
+
+    /**
+     * The callback of a search sent now. Its reply is dropped when the keyword has changed since,
+     * so a late answer for an older keyword does not replace the list of the text now typed.
+     */
+    private HttpMethod.CommonApiCallbackWithModel searchCallback() {
+        final String sentKeyword = keyword;
+        return new HttpMethod.CommonApiCallbackWithModel() {
+            @Override
+            public void success(String apiName, Object retModel) {
+                if (sentKeyword.equals(keyword)) {
+                    SearchJobFragement.this.success(apiName, retModel);
+                }
+            }
+
+            @Override
+            public void failure(String apiName, String msg) {
+                if (sentKeyword.equals(keyword)) {
+                    SearchJobFragement.this.failure(apiName, msg);
+                }
+            }
+        };
     }
 
     @Event(value = {R.id.filter_city_layout, R.id.filter_area_layout, R.id.filter_post_layout, R.id.filter_wage_layout})
