@@ -38,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.JobServer;
+
 public class DynamicListTest extends AppTestBase {
 
     /** Job 11: square paging, like/unlike, share, detail, user, images; the care list; deleting one's own. */
@@ -104,7 +106,7 @@ public class DynamicListTest extends AppTestBase {
 
     /** Job 12: nearby people by distance, the gender filter sheet, the last page, opening a person. */
     @Test
-    public void nearbyPeople() {
+    public void nearbyPeople() throws Exception {
         login("13800000001", "123456");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(118.7969);
@@ -152,6 +154,10 @@ public class DynamicListTest extends AppTestBase {
         choose(sheet(), "全部");
         waitUntil(() -> names(list).size() == 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, nearby.getMode());
+        // the new users have no age: a row that showed 李姐's age, used again for one of them, shows none
+        View recycled = list.getAdapter().getView(list.getHeaderViewsCount() + names(list).indexOf("李姐"), null, list);
+        assertEquals("28岁", text(recycled, R.id.sex_age_txt));
+        assertEquals("", text(list.getAdapter().getView(list.getHeaderViewsCount(), recycled, list), R.id.sex_age_txt));
         pull(nearby, false);
         waitUntil(() -> names(list).size() == 11 && !nearby.isRefreshing());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, nearby.getMode());
@@ -159,6 +165,14 @@ public class DynamicListTest extends AppTestBase {
         main.findViewById(R.id.right_option).performClick();
         choose(sheet(), "只看女生");
         waitUntil(() -> names(list).equals(List.of("李姐")));
+        // a pull that fails on the network stops its indicator
+        server.stop();
+        try {
+            assertTrue(pull(nearby, true));
+            waitUntil(() -> !nearby.isRefreshing());
+        } finally {
+            server = JobServer.start(Integer.getInteger("backend.port"));
+        }
     }
 
     private static List<String> names(ListView list) {

@@ -57,9 +57,11 @@ public class NearbyAdapter extends HelperAdapter<NearbyListEntity.NearbyListData
             viewHolder.setImageResource(R.id.sex_iv, R.mipmap.sex);
         }
 
-       // An age of 0 is treated as unset, and the age text is then not written.
+       // An age of 0 is treated as unset, and the age text is then left empty.
        if(nearbyListData.userAge!=0){
            viewHolder.setText(R.id.sex_age_txt,(Integer.toString(nearbyListData.userAge) + "岁"));
+        }else{
+           viewHolder.setText(R.id.sex_age_txt,"");
         }
     }
 

@@ -150,8 +150,9 @@ public class DynamicTabNearbyFragement extends BaseFragment implements HttpMetho
 
     @Override
     public void failure(String apiName, String msg) {
-        // Shows the server or error message.
+        // Shows the server or error message and stops the pull animation.
         ToastUtil.showToast(msg);
+        nearby_pull_listview.onRefreshComplete();
     }
 
 }
