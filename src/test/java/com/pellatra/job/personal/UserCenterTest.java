@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -35,6 +36,8 @@ import backend.JobServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import backend.JobServer;
 
 /** Jobs 18-19: the user center, and the follow and fan lists. */
 public class UserCenterTest extends AppTestBase {
@@ -115,6 +118,22 @@ public class UserCenterTest extends AppTestBase {
         own.findViewById(R.id.uc_userhead).performClick();
         pickImage(own);
         waitUntil(() -> !before.equals(mine().userImg));
+
+        // with the server gone: a failed upload closes its dialog; another user's avatar, tapped
+        // before the user's info has come, opens nothing
+        server.stop();
+        try {
+            own.findViewById(R.id.uc_userhead).performClick();
+            pickImage(own);
+            Dialog uploading = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !uploading.isShowing());
+            Activity unknown = Robolectric.buildActivity(UsercenterActivity.class,
+                    new Intent().putExtra("userId", "2").putExtra("fromType", "fromClick")).setup().get();
+            unknown.findViewById(R.id.uc_userhead).performClick();
+            assertNull(shadowOf(unknown).getNextStartedActivity());
+        } finally {
+            server = JobServer.start(Integer.getInteger("backend.port"));
+        }
     }
 
     /** Job 19. */

@@ -372,7 +372,8 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
                     intent.putStringArrayListExtra("images", mImages);
                     startActivityForResult(intent, REQUEST_USER_IMG);
 
-                } else {
+                } else if (userEntitiy != null) {
+                    // Another user's avatar is known once the user info has come back.
                     mImages.add(userEntitiy.getUserHeadImg());
                     Intent intent = new Intent(getContext(), ImageGalleyFullScreenActivity.class);
                     intent.putStringArrayListExtra("images", mImages);
@@ -473,19 +474,25 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * Only follow/unfollow failures are shown to the user. Other failures are silent.
+     * Follow/unfollow failures and failed image uploads or updates are shown to the user. Other
+     * failures are silent.
      */
     @Override
     public void failure(String apiName, String msg) {
         if (apiName.equals(HttpApiData.ADD_CARE)) {
             ToastUtil.showToast("关注|取关失败");
+        } else if (apiName.equals(HttpApiData.COMMON_BATCH_UPLOAD) || apiName.equals(HttpApiData.USER_UPDATE_USERIMG)
+                || apiName.equals(HttpApiData.USER_UPDATE_USERBACKIMG)) {
+            // Closes the "正在上传" dialog opened before the upload.
+            dismissDialog();
+            ToastUtil.showToast(msg);
         }
     }
 
     /**
-     * The request code picks the view and records imgSetType when the edit gallery returns. The
-     * later image selector result comes back under request code 66 only, so imgSetType is what
-     * tells the upload step whether it was the avatar or the background.
+     * The request code records imgSetType when the edit gallery returns. The later image selector
+     * result comes back under request code 66 only, so imgSetType is what tells the preview and the
+     * upload step whether it was the avatar or the background.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -502,8 +509,10 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
         if (resultCode == Activity.RESULT_OK && requestCode == 66) {
             List<String> images;
             images = (ArrayList<String>) data.getSerializableExtra("outputList");
-            // Only the first selected path is used.
+            // Only the first selected path is used. It is shown in the view of the edit that
+            // opened the selector, as imgSetType tells.
             photo = images.get(0);
+            iv = imgSetType == REQUEST_USER_IMG ? uc_userhead : imgSetType == REQUEST_USER_BG ? iv_zoom : iv;
             ImageLoader.getInstance().displayImage("file://" + photo, iv, PersonalApplication.options);
             if (!TextUtils.isEmpty(photo)) {
                 showDialog("正在上传");
