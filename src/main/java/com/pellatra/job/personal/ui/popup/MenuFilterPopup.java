@@ -33,6 +33,10 @@ public class MenuFilterPopup extends PopupWindow implements HttpMethod.CodeApiCa
     private Activity context;
     private List<MenuOptionModel> menuOptionList;
     private MenuOptionAdapter menuOptionAdapter;
+    /**
+     * The city whose districts the area menu lists, kept for when the province data comes back.
+     */
+    private String cityId;
 
     public MenuFilterPopup(Activity context, final int menuType, final MenuSelectedListener selectedListener) {
         LayoutInflater layoutInflater = context.getLayoutInflater();
@@ -72,12 +76,12 @@ public class MenuFilterPopup extends PopupWindow implements HttpMethod.CodeApiCa
     }
 
     /**
-     * Does nothing unless the type is MENU_AREA. Without cached province data it only starts a
-     * fetch. success() caches the result but does not fill this list, so the list fills on a later
-     * call.
+     * Does nothing unless the type is MENU_AREA. Without cached province data it starts a fetch,
+     * and success() caches the result and fills this list with the city's districts.
      */
     public void setCityId(String cityId) {
         if (menuType == MenuSelectedListener.MENU_AREA) {
+            this.cityId = cityId;
             if (PersonalApplication.provinceModel != null) {
                 initDistinctData(PersonalApplication.getDistinctList(cityId));
             } else {
@@ -121,6 +125,7 @@ public class MenuFilterPopup extends PopupWindow implements HttpMethod.CodeApiCa
             // that setCityId checks.
             SharedPreferences.getInstance().putString(ProvinceModel.class.getName(), GsonUtil.getInstance().toJson(retModel));
             PersonalApplication.provinceModel = (ProvinceModel) retModel;
+            initDistinctData(PersonalApplication.getDistinctList(cityId));
         }
     }
 
