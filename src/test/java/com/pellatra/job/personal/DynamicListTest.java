@@ -89,9 +89,20 @@ public class DynamicListTest extends AppTestBase {
 
         tap(main.findViewById(R.id.dynamic_tab3));
         waitUntil(() -> page(main) == 2);
-        ListView care = ((PullToRefreshListView) main.findViewById(R.id.foucs_pull_listview)).getRefreshableView();
+        PullToRefreshListView carePull = main.findViewById(R.id.foucs_pull_listview);
+        ListView care = carePull.getRefreshableView();
         waitUntil(() -> contents(care).equals(List.of("分享一个找工作的小技巧：多看看职位下面的评论。",
                 "今天在新街口找到一份电工的活，工资日结，开心！")));
+        // a full first page after that short one lets the list load more again
+        login("13800000001", "123456");
+        for (int i = 1; i <= 8; i++) {
+            String content = "张" + i;
+            call(reply -> HttpMethod.doPostDynamic(reply, content, ""));
+        }
+        login("13800000002", "123456");
+        pull(carePull, true);
+        waitUntil(() -> contents(care).size() == 10 && !carePull.isRefreshing());
+        assertEquals(PullToRefreshBase.Mode.BOTH, carePull.getMode());
 
         tap(main.findViewById(R.id.tab4_layout));
         waitUntil(() -> main.findViewById(R.id.pulltozoom_listlview) != null);
