@@ -86,6 +86,9 @@ public class SettingAccountTest extends AppTestBase {
         setText(add2, R.id.user_password, "pw2222");
         tap(add2, R.id.commit_btn);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        setText(add2, R.id.user_authcode, "1");
+        tap(add2, R.id.commit_btn);
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         setText(add2, R.id.user_authcode, server.lastCode("13900000022"));
         tap(add2, R.id.commit_btn);
 

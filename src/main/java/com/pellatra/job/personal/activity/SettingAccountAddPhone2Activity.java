@@ -44,6 +44,7 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
 
     private int getVertifyStatus = 0;
     private String phone;
+    private String password;
     private String platForm = "phone";
     private String type = "bind";
     private int enableSecond = 60; /** 获取验证码秒数*/
@@ -121,7 +122,9 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
                     return;
                 }
                 this.phone = phone;
-                HttpMethod.doDealWithRelation(this,platForm, phone,MD5Util.Md5(password),type);
+                this.password = password;
+                // The code is checked first; the bind follows in success.
+                HttpMethod.doCheckVerifCode(this, phone, authcode, VerifCodeEnum.Reg);
                 break;
         }
     }
@@ -131,6 +134,8 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
         if (apiName.equals(HttpApiData.GET_VERIFCODE)) {
             ToastUtil.showToast("正在获取验证码...");
             getVertifyStatus = 2;
+        }else if (apiName.equals(HttpApiData.CHECK_VERIFCODE)){
+            HttpMethod.doDealWithRelation(this,platForm, phone,MD5Util.Md5(password),type);
         }else if (apiName.equals(HttpApiData.DEAL_WITH_RELATION)){
             ToastUtil.showToast("绑定成功,请重新登录");
             UserLoginActivity.doStartActivityWithClearTop(this,phone);
