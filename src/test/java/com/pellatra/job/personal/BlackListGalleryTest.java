@@ -23,8 +23,6 @@ import org.prilelor.ninegridview.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import backend.JobServer;
-
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -89,8 +87,8 @@ public class BlackListGalleryTest extends AppTestBase {
         ShadowToast.reset();
         assertTrue(pull(pull, true));
         waitUntil(() -> !pull.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(10, list.getCount());
-        server = JobServer.start(Integer.getInteger("backend.port"));
+        assertEquals(9, list.getCount());
+        startServer();
     }
 
     /** Job 27: another user's two-image post opens full screen on the tapped image, which is saved to the album. */

@@ -38,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.JobServer;
 
 public class DynamicListTest extends AppTestBase {
 
@@ -182,7 +181,7 @@ public class DynamicListTest extends AppTestBase {
             assertTrue(pull(nearby, true));
             waitUntil(() -> !nearby.isRefreshing());
         } finally {
-            server = JobServer.start(Integer.getInteger("backend.port"));
+            startServer();
         }
     }
 

@@ -30,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.JobServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,7 +39,7 @@ public class DynamicPostTest extends AppTestBase {
 
     /** Job 14: the draft, empty text refused, a text post, a post with two picked images. */
     @Test
-    public void postDynamic() throws IOException {
+    public void postDynamic() throws Exception {
         picture("a.png", Color.RED);
         picture("b.jpg", Color.BLUE);
         login("13800000003", "654321");
@@ -97,7 +95,7 @@ public class DynamicPostTest extends AppTestBase {
         server.stop();
         post.get().findViewById(R.id.right_option).performClick();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        server = JobServer.start(Integer.getInteger("backend.port"));
+        startServer();
         login("13800000003", "654321");
         post.get().findViewById(R.id.right_option).performClick();
         waitUntil(() -> "新工地的照片".equals(contents(square).get(0)));

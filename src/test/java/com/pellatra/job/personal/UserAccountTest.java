@@ -21,8 +21,6 @@ import com.pellatra.job.personal.common.HttpMethod;
 import com.pellatra.job.personal.model.parse.VerifCodeEnum;
 import com.pellatra.job.personal.util.StorageUtil;
 
-import backend.JobServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +63,7 @@ public class UserAccountTest extends AppTestBase {
             submit(login, "13800000002", "123456");
             waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            server = JobServer.start(Integer.getInteger("backend.port"));
+            startServer();
         }
 
         submit(login, "13800000002", "123456");

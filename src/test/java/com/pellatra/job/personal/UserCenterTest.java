@@ -32,12 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.JobServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
-
-import backend.JobServer;
 
 /** Jobs 18-19: the user center, and the follow and fan lists. */
 public class UserCenterTest extends AppTestBase {
@@ -132,7 +128,7 @@ public class UserCenterTest extends AppTestBase {
             unknown.findViewById(R.id.uc_userhead).performClick();
             assertNull(shadowOf(unknown).getNextStartedActivity());
         } finally {
-            server = JobServer.start(Integer.getInteger("backend.port"));
+            startServer();
         }
     }
 
@@ -187,7 +183,7 @@ public class UserCenterTest extends AppTestBase {
         assertTrue(pull(pull, true));
         waitUntil(() -> !pull.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(11, list.getAdapter().getCount());
-        server = JobServer.start(Integer.getInteger("backend.port"));
+        startServer();
     }
 
     private static Activity center(String userId, String name) {
