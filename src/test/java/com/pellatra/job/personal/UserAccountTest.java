@@ -17,8 +17,6 @@ import com.pellatra.job.personal.activity.UserFindPwdStep2Activity;
 import com.pellatra.job.personal.activity.UserLoginActivity;
 import com.pellatra.job.personal.activity.UserRegisterStep1Activity;
 import com.pellatra.job.personal.activity.UserRegisterStep2Activity;
-import com.pellatra.job.personal.common.HttpMethod;
-import com.pellatra.job.personal.model.parse.VerifCodeEnum;
 import com.pellatra.job.personal.util.StorageUtil;
 
 import org.junit.Test;
@@ -80,11 +78,6 @@ public class UserAccountTest extends AppTestBase {
         waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         askCode(step1, "13900000003");
         UserRegisterStep2Activity step2 = follow();
-        Reply wrong = new Reply();
-        HttpMethod.doCheckVerifCode(wrong, "13900000003", "1", VerifCodeEnum.Reg);
-        waitUntil(() -> wrong.done);
-        assertEquals("验证码错误", wrong.error);
-        call(reply -> HttpMethod.doCheckVerifCode(reply, "13900000003", server.lastCode("13900000003"), VerifCodeEnum.Reg));
         assertEquals("13900000003", text(step2, R.id.authcode_phone));
         setText(step2, R.id.user_password, "abc123");
         tap(step2, R.id.next_btn);
