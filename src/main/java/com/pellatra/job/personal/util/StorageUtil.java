@@ -26,15 +26,15 @@ public class StorageUtil {
      */
     public static void doSaveUser(String userModelStr) {
         SharedPreferences.getInstance().putString(UserModel.class.getName(), userModelStr);
-        UserEntitiy userEntitiy = doGetUser();
-        if (userEntitiy != null){
+        UserEntitiy userEntity = doGetUser();
+        if (userEntity != null){
             // Skipped when the stored string is empty, so no chat-user record is written.
-            EaseUserUtils.doSaveEaseUser(userEntitiy.getUserNickName(), userEntitiy.getUserHeadImg(), userEntitiy.imUserName);
+            EaseUserUtils.doSaveEaseUser(userEntity.getUserNickName(), userEntity.getUserHeadImg(), userEntity.imUserName);
         }
     }
 
-    public static void doSaveBindThirdPlatform(String bindplatform) {
-        SharedPreferences.getInstance().putString("bindThirdPlatform", bindplatform);
+    public static void doSaveBindThirdPlatform(String bindPlatform) {
+        SharedPreferences.getInstance().putString("bindThirdPlatform", bindPlatform);
     }
 
     /**
@@ -46,9 +46,9 @@ public class StorageUtil {
         String platformInfo = SharedPreferences.getInstance().getString("bindThirdPlatform", "");
         List<String> thirdPlatList = new ArrayList<>();
         if (!StringUtils.isEmpty(platformInfo)){
-            String[] aa = platformInfo.split("#");
-            for (int i = 0; i < aa.length; i++) {
-                thirdPlatList.add(aa[i]);
+            String[] platforms = platformInfo.split("#");
+            for (int i = 0; i < platforms.length; i++) {
+                thirdPlatList.add(platforms[i]);
             }
         }
         return thirdPlatList;
@@ -68,9 +68,9 @@ public class StorageUtil {
      * The user is read before removal because imUserName is only available from the stored record.
      */
     public static void doRemoveUser() {
-        UserEntitiy userEntitiy = doGetUser();
-        if (userEntitiy != null){
-            EaseUserUtils.doRemoveEaseUser( userEntitiy.imUserName);
+        UserEntitiy userEntity = doGetUser();
+        if (userEntity != null){
+            EaseUserUtils.doRemoveEaseUser( userEntity.imUserName);
         }
         SharedPreferences.getInstance().remove(UserModel.class.getName());
     }
@@ -79,56 +79,56 @@ public class StorageUtil {
      * Returns null when no user string is stored.
      */
     public static UserEntitiy doGetUser() {
-        UserEntitiy userEntitys = null;
+        UserEntitiy userEntity = null;
         String userModelStr = SharedPreferences.getInstance().getString(UserModel.class.getName(), "");
         if (!TextUtils.isEmpty(userModelStr)) {
             UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
-            userEntitys = userModel.result;
+            userEntity = userModel.result;
         }
-        return userEntitys;
+        return userEntity;
     }
 
     /**
      * Only acts when a user is already stored; otherwise the update is dropped without a save.
      */
-    public static void doUpdateUser(UserEntitiy userEntitiy) {
+    public static void doUpdateUser(UserEntitiy userEntity) {
         String userModelStr = SharedPreferences.getInstance().getString(UserModel.class.getName(), "");
         if (!TextUtils.isEmpty(userModelStr)) {
             UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
             // The token is taken from the stored user before it is overwritten. This keeps the
             // session token when the passed entity lacks one.
-            userEntitiy.token = getToken();
-            userModel.result = userEntitiy;
+            userEntity.token = getToken();
+            userModel.result = userEntity;
             // Goes through doSaveUser so the chat-user record is refreshed too.
             doSaveUser(GsonUtil.getInstance().toJson(userModel));
         }
     }
 
     public static String doGetUserPhone() {
-        UserEntitiy userEntitiys = null;
+        UserEntitiy userEntity = null;
         String userModelStr = SharedPreferences.getInstance().getString(UserModel.class.getName(), "");
         if (!TextUtils.isEmpty(userModelStr)) {
             UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
-            userEntitiys = userModel.result;
+            userEntity = userModel.result;
         }
-        return userEntitiys != null ? userEntitiys.phone : null;
+        return userEntity != null ? userEntity.phone : null;
     }
 
     public static String doGetUserId() {
-        UserEntitiy userEntitiys = null;
+        UserEntitiy userEntity = null;
         String userModelStr = SharedPreferences.getInstance().getString(UserModel.class.getName(), "");
         if (!TextUtils.isEmpty(userModelStr)) {
             UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
-            userEntitiys = userModel.result;
+            userEntity = userModel.result;
         }
-        return userEntitiys != null ? userEntitiys.userId : null;
+        return userEntity != null ? userEntity.userId : null;
     }
 
     public static String getToken() {
         String token = null;
-        UserEntitiy userEntitiys = doGetUser();
-        if (userEntitiys != null) {
-            token = userEntitiys.token;
+        UserEntitiy userEntity = doGetUser();
+        if (userEntity != null) {
+            token = userEntity.token;
         }
         return token;
     }
@@ -139,10 +139,10 @@ public class StorageUtil {
      * result.
      */
     public static ArrayList<AddressPicker.Province> getAddressProvince() {
-        ArrayList<AddressPicker.Province> provincelist = new ArrayList<>();
-        String appVersionModelStr = SharedPreferences.getInstance().getString(ProvinceModel.class.getName(), "");
-        if (appVersionModelStr != null) {
-            ProvinceModel provinceModel = (ProvinceModel) GsonUtil.parseJsonObject(appVersionModelStr, ProvinceModel.class);
+        ArrayList<AddressPicker.Province> provinceList = new ArrayList<>();
+        String provinceModelStr = SharedPreferences.getInstance().getString(ProvinceModel.class.getName(), "");
+        if (provinceModelStr != null) {
+            ProvinceModel provinceModel = (ProvinceModel) GsonUtil.parseJsonObject(provinceModelStr, ProvinceModel.class);
             if (provinceModel != null) {
                 if (provinceModel.result != null && provinceModel.result.size() > 0) {
                     for (ProvinceEntity provinceEntity : provinceModel.result) {
@@ -169,13 +169,13 @@ public class StorageUtil {
                             }
                         }
                         province.setCities(cityArrayList);
-                        provincelist.add(province);
+                        provinceList.add(province);
 
                     }
                 }
             }
         }
-        return provincelist;
+        return provinceList;
     }
 
     public static void doSaveDynamicImageList(List<ImageEntity> urlList) {
