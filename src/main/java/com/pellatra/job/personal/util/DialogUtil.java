@@ -17,9 +17,9 @@ public class DialogUtil {
     /**
      * Left button only dismisses; right button runs confirmClickL, which must dismiss itself.
      */
-    public static NormalDialog PromptDialogCustomAttr(final Context content, String promptChar, OnBtnClickL confirmClickL) {
-        final NormalDialog dialog = new NormalDialog(content);
-        dialog.isTitleShow(false).bgColor(Color.parseColor("#ffffff")).cornerRadius(5).content(promptChar).contentGravity(Gravity.CENTER)
+    public static NormalDialog PromptDialogCustomAttr(final Context context, String promptText, OnBtnClickL confirmClickL) {
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.isTitleShow(false).bgColor(Color.parseColor("#ffffff")).cornerRadius(5).content(promptText).contentGravity(Gravity.CENTER)
                 .contentTextColor(Color.parseColor("#666666")).dividerColor(Color.parseColor("#d9d9d9")).btnTextSize(15.5f, 15.5f)
                 .btnTextColor(Color.parseColor("#97d4ff"), Color.parseColor("#97d4ff")).widthScale(0.85f);
         // Listeners are attached after show(); the dialog is returned so callers can dismiss it.

@@ -8,12 +8,12 @@ import android.graphics.PointF;
  * control points.
  */
 public class BezierEvaluator implements TypeEvaluator<PointF> {
-    private PointF pointF1;
-    private PointF pointF2;
+    private PointF control1;
+    private PointF control2;
 
-    public BezierEvaluator(PointF pointF1, PointF pointF2) {
-        this.pointF1 = pointF1;
-        this.pointF2 = pointF2;
+    public BezierEvaluator(PointF control1, PointF control2) {
+        this.control1 = control1;
+        this.control2 = control2;
     }
 
     @Override
@@ -21,10 +21,10 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
         float oneMinusT = 1.0f - t;
         PointF ret = new PointF();
         // The four weights always sum to 1. At t=0.5 they are 0.125, 0.375, 0.375 and 0.125.
-        ret.x = oneMinusT * oneMinusT * oneMinusT * startValue.x + 3 * oneMinusT * oneMinusT * t * pointF1.x +
-                3 * oneMinusT * t * t * pointF2.x + t * t * t * endValue.x;
-        ret.y = oneMinusT * oneMinusT * oneMinusT * startValue.y + 3 * oneMinusT * oneMinusT * t * pointF1.y +
-                3 * oneMinusT * t * t * pointF2.y + t * t * t * endValue.y;
+        ret.x = oneMinusT * oneMinusT * oneMinusT * startValue.x + 3 * oneMinusT * oneMinusT * t * control1.x +
+                3 * oneMinusT * t * t * control2.x + t * t * t * endValue.x;
+        ret.y = oneMinusT * oneMinusT * oneMinusT * startValue.y + 3 * oneMinusT * oneMinusT * t * control1.y +
+                3 * oneMinusT * t * t * control2.y + t * t * t * endValue.y;
         return ret;
     }
 }

@@ -107,10 +107,10 @@ public class CityFilterPopup extends PopupWindow implements HttpMethod.CommonApi
     public CityEntity getLocalCityEntity(String localCityName) {
         CityEntity localCityEntity = null;
         if (!TextUtils.isEmpty(localCityName) && allCityList != null && allCityList.size() > 0) {
-            for (List<CityEntity> target : allCityList) {
-                for (CityEntity obj : target) {
-                    if (obj != null && obj.name.contains(localCityName)) {
-                        localCityEntity = obj;
+            for (List<CityEntity> cityGroup : allCityList) {
+                for (CityEntity cityEntity : cityGroup) {
+                    if (cityEntity != null && cityEntity.name.contains(localCityName)) {
+                        localCityEntity = cityEntity;
                         break;
                     }
                 }

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class MenuOptionAdapter extends HelperAdapter<MenuOptionModel> {
 
-    public MenuOptionAdapter(List<MenuOptionModel> mList, Activity context, int layoutResId) {
-        super(mList, context, layoutResId);
+    public MenuOptionAdapter(List<MenuOptionModel> optionList, Activity context, int layoutResId) {
+        super(optionList, context, layoutResId);
     }
 
     @Override
