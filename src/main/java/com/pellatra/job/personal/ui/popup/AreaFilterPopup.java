@@ -49,7 +49,7 @@ public class AreaFilterPopup extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final MenuOptionModel optionModel = (MenuOptionModel) parent.getAdapter().getItem(position);
                 // Street labels are prefixed with the area's value, not its key.
-                initSteetData(optionModel.value);
+                initStreetData(optionModel.value);
             }
         });
 
@@ -68,10 +68,10 @@ public class AreaFilterPopup extends PopupWindow {
         });
 
 
-        initMoodData();
-        // This matches the value initMoodData gives the first area row, so the first area's
+        initAreaData();
+        // This matches the value initAreaData gives the first area row, so the first area's
         // streets show before any tap.
-        initSteetData("区域" + "0");
+        initStreetData("区域" + "0");
         popupWindowView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -88,7 +88,7 @@ public class AreaFilterPopup extends PopupWindow {
      * Appends ten areas with keys "0" to "9". There is no clear, so a second call adds duplicate
      * rows.
      */
-    private void initMoodData() {
+    private void initAreaData() {
         if (areaOptionList == null) {
             areaOptionList = new ArrayList<>();
         }
@@ -98,7 +98,7 @@ public class AreaFilterPopup extends PopupWindow {
         areaOptionAdapter.notifyDataSetChanged();
     }
 
-    private void initSteetData(String areaName) {
+    private void initStreetData(String areaName) {
         if (streetOptionList == null) {
             streetOptionList = new ArrayList<>();
         }

@@ -83,21 +83,21 @@ public class MenuFilterPopup extends PopupWindow implements HttpMethod.CodeApiCa
         if (menuType == MenuSelectedListener.MENU_AREA) {
             this.cityId = cityId;
             if (PersonalApplication.provinceModel != null) {
-                initDistinctData(PersonalApplication.getDistinctList(cityId));
+                initDistrictData(PersonalApplication.getDistinctList(cityId));
             } else {
                 HttpMethod.doGetProvinceCityDistinct(this, null);
             }
         }
     }
 
-    private void initDistinctData(List<ProvinceEntity> distinctList) {
-        List<MenuOptionModel> distinctOptionList = MenuOptionModel.parseProvinceList(distinctList);
+    private void initDistrictData(List<ProvinceEntity> districtList) {
+        List<MenuOptionModel> districtOptionList = MenuOptionModel.parseProvinceList(districtList);
         // A null or empty district list keeps the current options. Otherwise the list is replaced,
         // with an empty-key row first.
-        if (distinctOptionList != null && distinctOptionList.size() > 0) {
+        if (districtOptionList != null && districtOptionList.size() > 0) {
             menuOptionList.clear();
             menuOptionList.add(new MenuOptionModel("", "全部"));
-            menuOptionList.addAll(distinctOptionList);
+            menuOptionList.addAll(districtOptionList);
             menuOptionAdapter.notifyDataSetChanged();
         }
     }
@@ -125,7 +125,7 @@ public class MenuFilterPopup extends PopupWindow implements HttpMethod.CodeApiCa
             // that setCityId checks.
             SharedPreferences.getInstance().putString(ProvinceModel.class.getName(), GsonUtil.getInstance().toJson(retModel));
             PersonalApplication.provinceModel = (ProvinceModel) retModel;
-            initDistinctData(PersonalApplication.getDistinctList(cityId));
+            initDistrictData(PersonalApplication.getDistinctList(cityId));
         }
     }
 

@@ -40,11 +40,11 @@ public class MenuOptionModel {
     /**
      * Same null rule. The key is the entity id and the label is its name.
      */
-    public static List<MenuOptionModel> parseProvinceList(List<ProvinceEntity> distinctList) {
+    public static List<MenuOptionModel> parseProvinceList(List<ProvinceEntity> districtList) {
         List<MenuOptionModel> retMenuOptions = null;
-        if (distinctList != null && distinctList.size() > 0) {
+        if (districtList != null && districtList.size() > 0) {
             retMenuOptions = new ArrayList<>();
-            for (ProvinceEntity provinceEntity : distinctList) {
+            for (ProvinceEntity provinceEntity : districtList) {
                 retMenuOptions.add(new MenuOptionModel(provinceEntity.id, provinceEntity.name));
             }
         }
