@@ -82,7 +82,7 @@ public class StorageUtil {
         UserEntitiy userEntity = null;
         String userModelStr = SharedPreferences.getInstance().getString(UserModel.class.getName(), "");
         if (!TextUtils.isEmpty(userModelStr)) {
-            UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
+            UserModel userModel = GsonUtil.parseJsonObject(userModelStr, UserModel.class);
             userEntity = userModel.result;
         }
         return userEntity;
@@ -94,7 +94,7 @@ public class StorageUtil {
     public static void doUpdateUser(UserEntitiy userEntity) {
         String userModelStr = SharedPreferences.getInstance().getString(UserModel.class.getName(), "");
         if (!TextUtils.isEmpty(userModelStr)) {
-            UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
+            UserModel userModel = GsonUtil.parseJsonObject(userModelStr, UserModel.class);
             // The token is taken from the stored user before it is overwritten. This keeps the
             // session token when the passed entity lacks one.
             userEntity.token = getToken();
@@ -108,7 +108,7 @@ public class StorageUtil {
         UserEntitiy userEntity = null;
         String userModelStr = SharedPreferences.getInstance().getString(UserModel.class.getName(), "");
         if (!TextUtils.isEmpty(userModelStr)) {
-            UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
+            UserModel userModel = GsonUtil.parseJsonObject(userModelStr, UserModel.class);
             userEntity = userModel.result;
         }
         return userEntity != null ? userEntity.phone : null;
@@ -118,7 +118,7 @@ public class StorageUtil {
         UserEntitiy userEntity = null;
         String userModelStr = SharedPreferences.getInstance().getString(UserModel.class.getName(), "");
         if (!TextUtils.isEmpty(userModelStr)) {
-            UserModel userModel = (UserModel) GsonUtil.parseJsonObject(userModelStr, UserModel.class);
+            UserModel userModel = GsonUtil.parseJsonObject(userModelStr, UserModel.class);
             userEntity = userModel.result;
         }
         return userEntity != null ? userEntity.userId : null;
@@ -142,7 +142,7 @@ public class StorageUtil {
         ArrayList<AddressPicker.Province> provinceList = new ArrayList<>();
         String provinceModelStr = SharedPreferences.getInstance().getString(ProvinceModel.class.getName(), "");
         if (provinceModelStr != null) {
-            ProvinceModel provinceModel = (ProvinceModel) GsonUtil.parseJsonObject(provinceModelStr, ProvinceModel.class);
+            ProvinceModel provinceModel = GsonUtil.parseJsonObject(provinceModelStr, ProvinceModel.class);
             if (provinceModel != null) {
                 if (provinceModel.result != null && provinceModel.result.size() > 0) {
                     for (ProvinceEntity provinceEntity : provinceModel.result) {
