@@ -60,8 +60,7 @@ public class StorageUtil {
 
     public static int getLoginType() {
         // Returns 1 when no login type was ever saved.
-        int loginType = SharedPreferences.getInstance().getInt("loginType", 1);
-        return loginType;
+        return SharedPreferences.getInstance().getInt("loginType", 1);
     }
 
     /**

@@ -132,7 +132,6 @@ public class ListPager {
 		// A new formatter is made on each call, using local time. The three spaces in the pattern
 		// appear as-is in the result.
 		SimpleDateFormat   sDateFormat   =   new   SimpleDateFormat( "yyyy-MM-dd   HH:mm:ss");
-		String   date   =   sDateFormat.format(new   Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 }
