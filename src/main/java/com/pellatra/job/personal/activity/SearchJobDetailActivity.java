@@ -296,7 +296,7 @@ public class SearchJobDetailActivity extends BaseActivity implements HttpMethod.
 
     }
 
-    @Event(value = {2131558909, 2131558919, 2131558920, 2131558907, 2131558908}, type = View.OnClickListener.class)
+    @Event(value = {R.id.call_interview_btn, R.id.get_comments_btn, R.id.sms_interview_btn, R.id.job_intro, R.id.company_intro}, type = View.OnClickListener.class)
     private void doClickEvent(View view){
         switch(view.getId()) {
             case R.id.call_interview_btn:
