@@ -49,7 +49,7 @@ public class BlackListActivity extends BaseActivity implements HttpMethod.Common
         listPager = new ListPager();
         itemListData = new ArrayList<>();
         itemAdapter = new BlackListAdapter(itemListData, this);
-        emptyListAdapter = new EmptyListAdapter(1, BlackListActivity.this);
+        emptyListAdapter = new EmptyListAdapter(EmptyListAdapter.BlackList_Empty_Prompt, BlackListActivity.this);
         pull_black_listview.setAdapter(itemAdapter);
        
         pull_black_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -31,10 +31,10 @@ public class EmptyListAdapter extends HelperAdapter<String>{
         // The cases match Dynamic_Empty_Prompt and BlackList_Empty_Prompt. Any other type gives an
         // empty list, so no row is shown.
         switch (type){
-            case 0:
+            case Dynamic_Empty_Prompt:
                 promptData.add("你还没有任何动态");
                 break;
-            case 1:
+            case BlackList_Empty_Prompt:
                 promptData.add("你还没有拉黑任何人");
                 break;
         }
