@@ -116,13 +116,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                         return;
                     }
 
-                    PersonalApplication.getInstance();
                     AppContext.location = loc;
-                    PersonalApplication.getInstance();
                     AppContext.localProvince = loc.getProvince();
-                    PersonalApplication.getInstance();
                     AppContext.localCityName = loc.getCity();
-                    PersonalApplication.getInstance();
                     AppContext.localAddress = loc.getAddress();
 
                     // The location is stored in AppContext before the client stops; the upload
