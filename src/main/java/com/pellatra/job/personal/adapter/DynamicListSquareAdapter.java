@@ -70,7 +70,7 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
 
     @Override
     public void convert(HelperHolder viewHolder, int position, final DynamicListEntity.DynamicListData dynamic) {
-        NineGridView view1 = (NineGridView) viewHolder.getView(R.id.dynamic_image_gallery);
+        NineGridView dynamic_image_gallery = (NineGridView) viewHolder.getView(R.id.dynamic_image_gallery);
         final ImageView userhead_img = (ImageView)viewHolder.getView(R.id.userhead_img);
         ImageLoader.getInstance().displayImage(HttpApiData.DO_MAIN + dynamic.userImg, userhead_img, AppContext.options);
         userhead_img.setOnClickListener(new View.OnClickListener() {
@@ -83,8 +83,8 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
         // a previous row's pictures would stay.
         if (dynamic.imgList.size()!=0){
             DynamicNineGridAdapter gridAdapter=new DynamicNineGridAdapter(mContext,dynamic.imgList);
-             ((NineGridView)viewHolder.getView(R.id.dynamic_image_gallery)).setAdapter(gridAdapter);
-             ((NineGridView)viewHolder.getView(R.id.dynamic_image_gallery)).setOnImageClickListener(new NineGridView.OnImageClickListener() {
+             dynamic_image_gallery.setAdapter(gridAdapter);
+             dynamic_image_gallery.setOnImageClickListener(new NineGridView.OnImageClickListener() {
                  @Override
                  public void onImageCilcked(int position, View view) {
                      // All paths are passed with the tapped index, so the gallery opens on that
@@ -101,7 +101,7 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
              });
         }
         else{
-            ((NineGridView)viewHolder.getView(R.id.dynamic_image_gallery)).removeAllViews();
+            dynamic_image_gallery.removeAllViews();
         }
         viewHolder.setText(R.id.username_tv,dynamic.userName);
         // publicTime is taken as epoch milliseconds by the Date constructor.
