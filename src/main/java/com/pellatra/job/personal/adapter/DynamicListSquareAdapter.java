@@ -254,18 +254,18 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
         oks.disableSSOWhenAuthorize();
 
         oks.setTitle("超级蓝领");
-        String ss;
+        String shareContent;
 
         // content must not be null. Text longer than 20 characters keeps its first 20, so 25
         // characters become 20 plus the suffix.
         if(dynamicListData.content.length()>20){
-              ss=dynamicListData.content.substring(0,20);
+              shareContent=dynamicListData.content.substring(0,20);
         }else{
-              ss=dynamicListData.content;
+              shareContent=dynamicListData.content;
         }
-        String s=ss+"...更多好玩猛戳下载 http://www.app-download.example";
+        String shareText=shareContent+"...更多好玩猛戳下载 http://www.app-download.example";
 // 分享文本
-        oks.setText(s);
+        oks.setText(shareText);
         // Only the first image is attached to the share.
         if(dynamicListData.imgList.size()!=0){
             oks.setImageUrl(dynamicListData.imgList.get(0).imgPath);
