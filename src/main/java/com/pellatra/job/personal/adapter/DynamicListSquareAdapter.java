@@ -263,9 +263,8 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
         }else{
               shareContent=dynamicListData.content;
         }
-        String shareText=shareContent+"...更多好玩猛戳下载 http://www.app-download.example";
 // 分享文本
-        oks.setText(shareText);
+        oks.setText(shareContent+"...更多好玩猛戳下载 http://www.app-download.example");
         // Only the first image is attached to the share.
         if(dynamicListData.imgList.size()!=0){
             oks.setImageUrl(dynamicListData.imgList.get(0).imgPath);
