@@ -171,23 +171,23 @@ public class SearchJobDetailActivity extends BaseActivity implements HttpMethod.
 
     }
 
-    private void initPositionList(List<CodeEntity> positionList, FlowLayout contrainer){
+    private void initPositionList(List<CodeEntity> positionList, FlowLayout container){
         if(positionList != null && positionList.size()>0){
-            contrainer.removeAllViews();
+            container.removeAllViews();
             for(final CodeEntity codeEntity:positionList){
                 View view = LayoutInflater.from(this).inflate(R.layout.item_searchjob_intro_content_option,null);
                 TextView content_option = (TextView)view.findViewById(R.id.content_option);
                 content_option.setBackgroundColor(getResources().getColor(R.color.colorBg_Position));
                 content_option.setTextColor(getResources().getColor(R.color.colorTxt_Position));
                 content_option.setText(codeEntity.codeName);
-                contrainer.addView(view);
+                container.addView(view);
             }
         }
     }
 
-    private void initWelfareList(List<CodeEntity> welfareList, FlowLayout contrainer, boolean isMain){
+    private void initWelfareList(List<CodeEntity> welfareList, FlowLayout container, boolean isMain){
         if(welfareList != null && welfareList.size()>0){
-            contrainer.removeAllViews();
+            container.removeAllViews();
             for(final CodeEntity codeEntity:welfareList){
                 View view = LayoutInflater.from(this).inflate(R.layout.item_searchjob_intro_content_option,null);
                 TextView content_option = (TextView)view.findViewById(R.id.content_option);
@@ -201,7 +201,7 @@ public class SearchJobDetailActivity extends BaseActivity implements HttpMethod.
                     content_option.setTextColor(getResources().getColor(R.color.colorTxt_OtherWelfare));
                 }
                 content_option.setText(codeEntity.codeName);
-                contrainer.addView(view);
+                container.addView(view);
             }
         }
     }

@@ -26,9 +26,9 @@ public class DynamicNineGridAdapter extends DefaultAdapter<ImageEntity>{
 	}
 
 	@Override
-	public View getView(int positon, View recycleView) {
+	public View getView(int position, View recycleView) {
 
-		ImageEntity entity = getItem(positon);		
+		ImageEntity entity = getItem(position);		
 		String url = entity.imgPath;
 		ImageView imageView;
 		
