@@ -224,11 +224,11 @@ public class SearchJobDetailActivity extends BaseActivity implements HttpMethod.
 
                 comment_layout.addView(view);
 
-                final SelectableRoundedImageView post_img = (SelectableRoundedImageView) view.findViewById(R.id.userhead_img);
-                ImageLoader.getInstance().displayImage(commentInfoEntity.getUserHeadImg(), post_img, AppContext.options);
+                final SelectableRoundedImageView userhead_img = (SelectableRoundedImageView) view.findViewById(R.id.userhead_img);
+                ImageLoader.getInstance().displayImage(commentInfoEntity.getUserHeadImg(), userhead_img, AppContext.options);
 
                 // Opens the commenter's user center; the entity is captured as final per row.
-                post_img.setOnClickListener(new View.OnClickListener() {
+                userhead_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UsercenterActivity.doStartActivity(SearchJobDetailActivity.this, commentInfoEntity.userId);

@@ -27,11 +27,11 @@ public class CommentAdapter extends HelperAdapter<CommentInfoEntity> {
 
     @Override
     public void convert(HelperHolder viewHolder, int position, final CommentInfoEntity obj) {
-        final SelectableRoundedImageView post_img = (SelectableRoundedImageView) viewHolder.getView(R.id.userhead_img);
+        final SelectableRoundedImageView userhead_img = (SelectableRoundedImageView) viewHolder.getView(R.id.userhead_img);
 
-        ImageLoader.getInstance().displayImage(obj.getUserHeadImg(), post_img, AppContext.options);
+        ImageLoader.getInstance().displayImage(obj.getUserHeadImg(), userhead_img, AppContext.options);
         // Tapping the avatar opens the commenter's profile.
-        post_img.setOnClickListener(new View.OnClickListener() {
+        userhead_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UsercenterActivity.doStartActivity(mContext, obj.userId);
