@@ -198,7 +198,7 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
         comment_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	ShowCommentDialog();
+            	showCommentDialog();
             }
         });
         
@@ -313,7 +313,7 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
                 initViewData(((DynamicDetailModel) retModel).result);
             }
         } else if (apiName.equals(HttpApiData.SAVE_COMMENT)) {
-            // commentDialog and comment_content_ed are set only in ShowCommentDialog. The first
+            // commentDialog and comment_content_ed are set only in showCommentDialog. The first
             // refresh event reloads this page through reloadDynamicDetailData.
             DeviceUtil.hideSystemKeyBoard(this, comment_content_ed);
             commentDialog.dismiss();
@@ -358,7 +358,7 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
         ToastUtil.showToast(msg);
     }
 
-    private void ShowCommentDialog() {
+    private void showCommentDialog() {
         commentDialog = new CommentDialog(this, new CommentDialog.OnPostListener() {
             @Override
             public void onClick(View view) {

@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             initData();
             showFragment();
         } else {
-            initFromSavedInstantsState(savedInstanceState);
+            initFromSavedInstanceState(savedInstanceState);
         }
     }
 
@@ -209,10 +209,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         super.onRestoreInstanceState(savedInstanceState);
         // Also runs after onCreate has already restored the tab; the second showFragment finds the
         // fragment by tag and just shows it again.
-        initFromSavedInstantsState(savedInstanceState);
+        initFromSavedInstanceState(savedInstanceState);
     }
 
-    private void initFromSavedInstantsState(Bundle savedInstanceState){
+    private void initFromSavedInstanceState(Bundle savedInstanceState){
         currIndex = savedInstanceState.getInt(CURR_INDEX);
         fragmentTags = savedInstanceState.getStringArrayList(FRAGMENT_TAGS);
         initTabViewData();
