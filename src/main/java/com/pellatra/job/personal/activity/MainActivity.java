@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     }
 
     @Event(value = {R.id.tab1_layout, R.id.tab2_layout, R.id.tab3_layout, R.id.tab4_layout}, type = View.OnClickListener.class)
-    private void onCheckedChanged(View view){
+    private void doClickEvent(View view){
         switch(view.getId()){
             case R.id.tab1_layout:
                 currIndex = 0;
