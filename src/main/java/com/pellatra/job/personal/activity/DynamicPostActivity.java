@@ -68,7 +68,7 @@ public class DynamicPostActivity extends BaseActivity implements ImagePickerAdap
     public static final int REQUEST_CODE_SELECT = 100;
     public static final int REQUEST_CODE_PREVIEW = 101;
 
-    private ArrayList<com.lzy.imagepicker.bean.ImageItem> selImageList;
+    private ArrayList<ImageItem> selImageList;
     private ImagePickerAdapter adapter;
     private List<File> compactImages;
     /**
