@@ -102,8 +102,7 @@ public class DynamicPostActivity extends BaseActivity implements ImagePickerAdap
                         // The random suffix gives each compressed file its own name within the
                         // batch, e.g. "issue_img_0.4821...".
                         String compactImgFileName = "issue_img_" + Math.random();
-                        File filePath = CompressUtil.compressJpeg(selImageList.get(i).path, compactImgFileName);
-                        compactImages.add(filePath);
+                        compactImages.add(CompressUtil.compressJpeg(selImageList.get(i).path, compactImgFileName));
                     }
                     HttpMethod.doBatchUploadByFile(DynamicPostActivity.this, FileTypeEnum.Image, UploadTypeEnum.EnterPrise, compactImages);
                 } else {
