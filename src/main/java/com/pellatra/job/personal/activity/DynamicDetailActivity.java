@@ -2,6 +2,7 @@ package com.pellatra.job.personal.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -369,7 +370,7 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
         Window window = commentDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         // A transparent background so only the dialog's own layout shows, anchored to the bottom.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.BottomDilogStyle);
         commentDialog.show();
         // Looked up after show, because a dialog that sets its content in onCreate has no views
