@@ -407,7 +407,7 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
         // The text keeps at most the first 20 characters before the suffix; e.g. 30 characters
         // become 20. content must not be null.
         String shareContent = dynamic.content.length() > 20 ? dynamic.content.substring(0, 20) : dynamic.content;
-        shareContent = shareContent.concat("" + "...更多好玩猛戳下载" + " http://www.download.example");
+        shareContent = shareContent.concat("...更多好玩猛戳下载 http://www.download.example");
         oks.setText(shareContent);
         // The first image is shared only when the item has any.
         if (dynamic.imgList.size() > 0) {
