@@ -117,7 +117,7 @@ public class SettingAboutActivity extends BaseActivity implements HttpMethod.Com
             @Override
             public void onSuccess(String result) {
                 System.out.println("onSuccess result= "+result);
-                VersionModel returnModel = (VersionModel) GsonUtil.parseJsonObject(result, VersionModel.class);
+                VersionModel returnModel = GsonUtil.parseJsonObject(result, VersionModel.class);
                 if (returnModel.result != null){
                     switch (returnModel.result.upgrade) {
                         case 1:
