@@ -85,8 +85,7 @@ public class SettingAccountAddPhone1Activity extends BaseActivity implements Htt
 
     @Override
     public void success(String apiName) {
-        String phone = StorageUtil.doGetUserPhone();
-        UserLoginActivity.doStartActivityWithClearTop(this,phone);
+        UserLoginActivity.doStartActivityWithClearTop(this, StorageUtil.doGetUserPhone());
     }
 
     @Override

@@ -102,8 +102,7 @@ public class SettingAccountChangePswActivity extends BaseActivity implements Htt
         if (apiName.equals(HttpApiData.CHANGE_PASSWORD)) {
             ToastUtil.showToast("修改成功");
         }
-        String phone = StorageUtil.doGetUserPhone();
-        UserLoginActivity.doStartActivityWithClearTop(this,phone);
+        UserLoginActivity.doStartActivityWithClearTop(this, StorageUtil.doGetUserPhone());
     }
 
     @Override

@@ -109,8 +109,7 @@ public class SettingBindThirdActivity extends BaseActivity implements
                 // Unchecking sends the unbind request directly.
                 if (isChecked) {
                     type = "bind";
-                    Platform qq = ShareSDK.getPlatform(QQ.NAME);
-                    authorize(qq);
+                    authorize(ShareSDK.getPlatform(QQ.NAME));
                 } else {
                     type = "solution";
                     HttpMethod.doDealWithRelation(SettingBindThirdActivity.this, platName, userId, accessToken, type);

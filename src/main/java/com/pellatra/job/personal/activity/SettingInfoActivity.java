@@ -28,7 +28,6 @@ import com.pellatra.job.personal.model.parse.ProvinceModel;
 import com.pellatra.job.personal.util.StorageUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -173,9 +172,7 @@ public class SettingInfoActivity extends BaseActivity implements HttpMethod.Comm
             cityName = "惠州";
         }
 
-        ArrayList<AddressPicker.Province> data = StorageUtil.getAddressProvince();
-
-        final AddressPicker picker = new AddressPicker(SettingInfoActivity.this, data);
+        final AddressPicker picker = new AddressPicker(SettingInfoActivity.this, StorageUtil.getAddressProvince());
         picker.setSelectedItem(provinceName, cityName);
         picker.setTextSize(14);
         picker.setHideCounty(true);

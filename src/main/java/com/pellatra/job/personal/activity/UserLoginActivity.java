@@ -166,8 +166,7 @@ public class UserLoginActivity extends BaseActivity implements HttpMethod.Common
                 break;
             case R.id.qq_login:
                 showDialog("登录");
-                Platform qq = ShareSDK.getPlatform(QQ.NAME);
-                authorize(qq);
+                authorize(ShareSDK.getPlatform(QQ.NAME));
                 break;
         }
     }
