@@ -28,7 +28,6 @@ import com.pellatra.job.personal.model.parse.ProvinceModel;
 import com.pellatra.job.personal.util.StorageUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.simple.eventbus.Subscriber;
@@ -262,7 +261,6 @@ public class SettingInfoActivity extends BaseActivity implements HttpMethod.Comm
         // Age is the year difference, minus one when the current month is earlier than the birth
         // month. A birth month equal to the current month counts as already passed. Example: birth
         // month "07", current month "03", 30 years apart gives 29.
-        Calendar cal = Calendar.getInstance();
         Date now = new Date();
 
         SimpleDateFormat format_y = new SimpleDateFormat("yyyy");

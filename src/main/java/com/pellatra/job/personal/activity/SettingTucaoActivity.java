@@ -1,6 +1,5 @@
 package com.pellatra.job.personal.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,7 +46,6 @@ public class SettingTucaoActivity extends BaseActivity implements HttpMethod.Com
      */
     @Event(R.id.tucao_btn)
     private void doClickEvent(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.tucao_btn:
                 HttpMethod.doSaveFeedBack(this, content_edt.getText().toString());
