@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements
     private NormalDialog dialog;
     private String photo = null;
     private int maxSelectNum = 9;
-    private int selectMode = 2;
+    private int selectMode = MODE_SINGLE;
 
     private boolean showCamera = true;
     private boolean enablePreview = true;
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
 
             // Only the first returned path is used, even if several come back.
