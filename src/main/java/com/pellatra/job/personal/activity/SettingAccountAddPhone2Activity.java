@@ -42,7 +42,7 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
     @ViewInject(R.id.commit_btn)
     private Button commit_btn;           /**确认绑定*/
 
-    private int getVertifyStatus = 0;
+    private int verifCodeStatus = 0;
     private String phone;
     private String password;
     private String platForm = "phone";
@@ -84,7 +84,7 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
         DeviceUtil.hideSystemKeyBoard(this,user_password);
         switch (view.getId()){
             case R.id.get_authcode_btn:
-                getVertifyStatus = 0;
+                verifCodeStatus = 0;
                 String phoneStr = user_phone.getText().toString();
                 if (TextUtils.isEmpty(phoneStr)){
                     ToastUtil.showToast("请输入手机号码");
@@ -113,11 +113,11 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
                     ToastUtil.showToast("请输入密码");
                     return;
                 }
-                if (getVertifyStatus == 0){
+                if (verifCodeStatus == 0){
                     ToastUtil.showToast("请输入有效验证码");
                     return;
                 }
-                if (getVertifyStatus == 1){
+                if (verifCodeStatus == 1){
                     ToastUtil.showToast("抱歉,该手机号码已被注册或已被绑定");
                     return;
                 }
@@ -133,7 +133,7 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
     public void success(String apiName, Object retModel) {
         if (apiName.equals(HttpApiData.GET_VERIFCODE)) {
             ToastUtil.showToast("正在获取验证码...");
-            getVertifyStatus = 2;
+            verifCodeStatus = 2;
         }else if (apiName.equals(HttpApiData.CHECK_VERIFCODE)){
             HttpMethod.doDealWithRelation(this,platForm, phone,MD5Util.Md5(password),type);
         }else if (apiName.equals(HttpApiData.DEAL_WITH_RELATION)){
@@ -147,7 +147,7 @@ public class SettingAccountAddPhone2Activity extends BaseActivity implements Htt
         if (apiName.equals(HttpApiData.GET_VERIFCODE)) {
             if (msg.contains("注册")){
                 ToastUtil.showToast("抱歉,该手机号码已被注册或已被绑定");
-                getVertifyStatus = 1;
+                verifCodeStatus = 1;
             }else {
                 ToastUtil.showToast(msg);
             }
