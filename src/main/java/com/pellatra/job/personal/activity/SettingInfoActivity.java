@@ -196,7 +196,7 @@ public class SettingInfoActivity extends BaseActivity implements HttpMethod.Comm
     }
 
 
-    private void ShowSexSelectDialog() {
+    private void showSexSelectDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingInfoActivity.this);
         builder.setIcon(R.mipmap.ic_launcher);
