@@ -122,7 +122,7 @@ public class SettingBindThirdActivity extends BaseActivity implements
      * 退出登录成功后的操作
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "kUserLogout")
-    public void kUserResetPwdFinished(Object object) {
+    public void checkUserLogout(Object object) {
         UserLoginActivity.doStartActivityWithClearTop(this, "");
     }
 
