@@ -61,7 +61,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.COMMON_CHECKLOGIN);
                 }else{
@@ -95,7 +95,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                UserModel returnModel = (UserModel) GsonUtil.parseJsonObject(result,UserModel.class);
+                UserModel returnModel = GsonUtil.parseJsonObject(result,UserModel.class);
                 if(returnModel.isSuccess()){
                     StorageUtil.doSaveUser(result);
                     EventBus.getDefault().post(returnModel,"kRefreshUserData");
@@ -136,7 +136,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                UserModel returnModel = (UserModel) GsonUtil.parseJsonObject(result,UserModel.class);
+                UserModel returnModel = GsonUtil.parseJsonObject(result,UserModel.class);
                 if(returnModel.isSuccess()){
                     StorageUtil.doSaveUser(result);
                     EventBus.getDefault().post(returnModel,"kRefreshUserData");
@@ -292,7 +292,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     ///注册成功
                     callback.success(HttpApiData.USER_REGISTER);
@@ -329,7 +329,7 @@ public class HttpMethod {
             @Override
             public void onSuccess(String result) {
 
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
 
                     EventBus.getDefault().post(new Object(),"kUserRegisterFinished");
@@ -370,7 +370,7 @@ public class HttpMethod {
             @Override
             public void onSuccess(String result) {
 
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.CHECK_VERIFCODE,returnModel);
                 }else{
@@ -407,7 +407,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     ///重置成功
                     EventBus.getDefault().post(new Object(),"kUserResetPwdFinished");
@@ -443,7 +443,7 @@ public class HttpMethod {
             @Override
             public void onSuccess(String result) {
 
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
 
                 if(returnModel.isSuccess()){
 
@@ -486,7 +486,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ProvinceModel returnModel = (ProvinceModel) GsonUtil.parseJsonObject(result,ProvinceModel.class);
+                ProvinceModel returnModel = GsonUtil.parseJsonObject(result,ProvinceModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.COMMON_GET_PROVINCECITY_DISTINCT,returnModel);
                 }else{
@@ -520,7 +520,7 @@ public class HttpMethod {
 
                 System.out.println("onSuccess result= "+result);
 
-                CityModel returnModel = (CityModel) GsonUtil.parseJsonObject(result,CityModel.class);
+                CityModel returnModel = GsonUtil.parseJsonObject(result,CityModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.COMMON_GET_HOTCITY,returnModel);
                 }else{
@@ -552,7 +552,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                CodeModel returnModel = (CodeModel) GsonUtil.parseJsonObject(result,CodeModel.class);
+                CodeModel returnModel = GsonUtil.parseJsonObject(result,CodeModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(returnModel,codeTypeEnum);
                 }else{
@@ -595,7 +595,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                UploadModel returnModel = (UploadModel) GsonUtil.parseJsonObject(result,UploadModel.class);
+                UploadModel returnModel = GsonUtil.parseJsonObject(result,UploadModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.COMMON_BATCH_UPLOAD,returnModel);
                 }else{
@@ -640,7 +640,7 @@ public class HttpMethod {
 
                 System.out.println("doBatchUpload result="+result);
 
-                UploadModel returnModel = (UploadModel) GsonUtil.parseJsonObject(result,UploadModel.class);
+                UploadModel returnModel = GsonUtil.parseJsonObject(result,UploadModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.COMMON_BATCH_UPLOAD,returnModel);
                 }else{
@@ -681,7 +681,7 @@ public class HttpMethod {
             public void onSuccess(String result) {
 
                 System.out.println("doUpload result="+result);
-                UploadModel returnModel = (UploadModel) GsonUtil.parseJsonObject(result,UploadModel.class);
+                UploadModel returnModel = GsonUtil.parseJsonObject(result,UploadModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.COMMON_BATCH_UPLOAD,returnModel);
                 }else{
@@ -743,7 +743,7 @@ public class HttpMethod {
             @Override
             public void onSuccess(String result) {
 
-                JobListModel returnModel = (JobListModel) GsonUtil.parseJsonObject(result,JobListModel.class);
+                JobListModel returnModel = GsonUtil.parseJsonObject(result,JobListModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.INDEX_SEARCHJOBS,returnModel);
                 }else{
@@ -786,7 +786,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                JobDetailModel returnModel = (JobDetailModel) GsonUtil.parseJsonObject(result,JobDetailModel.class);
+                JobDetailModel returnModel = GsonUtil.parseJsonObject(result,JobDetailModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.INDEX_SEARCHJOBS_DETAIL,returnModel);
                 }else{
@@ -824,7 +824,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                CommentModel returnModel = (CommentModel) GsonUtil.parseJsonObject(result,CommentModel.class);
+                CommentModel returnModel = GsonUtil.parseJsonObject(result,CommentModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.INDEX_JOBS_COMMENTLIST,returnModel);
                 }else{
@@ -876,7 +876,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DynamicListModel returnModel = (DynamicListModel) GsonUtil.parseJsonObject(result,DynamicListModel.class);
+                DynamicListModel returnModel = GsonUtil.parseJsonObject(result,DynamicListModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.GET_DYNAMIC_LIST,returnModel);
                 }else{
@@ -912,7 +912,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DynamicDetailModel returnModel = (DynamicDetailModel) GsonUtil.parseJsonObject(result,DynamicDetailModel.class);
+                DynamicDetailModel returnModel = GsonUtil.parseJsonObject(result,DynamicDetailModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.GET_DYNAMIC_DETAIL,returnModel);
                 }else{
@@ -949,7 +949,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.DELETE_DYNAMIC,dynamicListData);
                 }else{
@@ -986,7 +986,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.SAVE_COMMENT,returnModel);
                 }else{
@@ -1026,7 +1026,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.SAVE_COMMENT,dynamicListData);
                 }else{
@@ -1067,7 +1067,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.THUMBUP,dynamicListData);
                 }else{
@@ -1105,7 +1105,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.SHARE_INFO,dynamicListData);
                 }else{
@@ -1143,7 +1143,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.UPDATE_PLACE,returnModel);
                 }else{
@@ -1196,7 +1196,7 @@ public class HttpMethod {
             @Override
             public void onSuccess(String result) {
 
-                NearbyListModel returnModel = (NearbyListModel) GsonUtil.parseJsonObject(result,NearbyListModel.class);
+                NearbyListModel returnModel = GsonUtil.parseJsonObject(result,NearbyListModel.class);
 
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.GET_NEARBY_PERSON_LIST,returnModel);
@@ -1240,7 +1240,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
 
                     if(friendEntity.isConcern()){
@@ -1295,7 +1295,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                FriendListModel returnModel = (FriendListModel) GsonUtil.parseJsonObject(result,FriendListModel.class);
+                FriendListModel returnModel = GsonUtil.parseJsonObject(result,FriendListModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.GET_USER_RELATION_LIST,returnModel);
                 }else{
@@ -1329,7 +1329,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.SAVE_DYNAMIC,returnModel);
                 }else{
@@ -1370,7 +1370,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                UserModel returnModel = (UserModel) GsonUtil.parseJsonObject(result,UserModel.class);
+                UserModel returnModel = GsonUtil.parseJsonObject(result,UserModel.class);
                 if(returnModel.isSuccess()){
                     //获取到了当前登录用户的信息
                     if(TextUtils.isEmpty(toUserId)){
@@ -1411,7 +1411,7 @@ public class HttpMethod {
                 @Override
                 public void onSuccess(String result) {
 
-                    UserModel returnModel = (UserModel) GsonUtil.parseJsonObject(result, UserModel.class);
+                    UserModel returnModel = GsonUtil.parseJsonObject(result, UserModel.class);
                     if(returnModel == null || !returnModel.isSuccess() || returnModel.result == null){
                         callback.failure(HttpApiData.GETUSER_BY_IMUSER,returnModel != null ? returnModel.msg : null);
                         return;
@@ -1449,7 +1449,7 @@ public class HttpMethod {
                 @Override
                 public void onSuccess(String result) {
 
-                    UserModel returnModel = (UserModel) GsonUtil.parseJsonObject(result, UserModel.class);
+                    UserModel returnModel = GsonUtil.parseJsonObject(result, UserModel.class);
                     if(returnModel == null || !returnModel.isSuccess() || returnModel.result == null){
                         return;
                     }
@@ -1489,7 +1489,7 @@ public class HttpMethod {
             @Override
             public void onSuccess(String result) {
 
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     StorageUtil.doUpdateUser(userEntitiy);
                     EventBus.getDefault().post(returnModel,"kRefreshUserData");
@@ -1527,7 +1527,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
 
                     UserEntitiy currentUser = StorageUtil.doGetUser();
@@ -1563,7 +1563,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
 
                     UserEntitiy currentUser = StorageUtil.doGetUser();
@@ -1600,7 +1600,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                FriendListModel returnModel = (FriendListModel) GsonUtil.parseJsonObject(result,FriendListModel.class);
+                FriendListModel returnModel = GsonUtil.parseJsonObject(result,FriendListModel.class);
                 if(returnModel.isSuccess() || returnModel.status == 4){
                     callback.success(HttpApiData.ADD_USER_BLACK,returnModel);
                 }else{
@@ -1631,7 +1631,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.REMOVE_USER_BLACK,returnModel);
                 }else{
@@ -1669,7 +1669,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                FriendListModel returnModel = (FriendListModel) GsonUtil.parseJsonObject(result,FriendListModel.class);
+                FriendListModel returnModel = GsonUtil.parseJsonObject(result,FriendListModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.GET_BLACK_LIST,returnModel);
                 }else{
@@ -1701,7 +1701,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.SAVE_FEED_BACK,returnModel);
                 }else{
@@ -1732,7 +1732,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.isSuccess()){
                     callback.success(HttpApiData.SET_SEND_PRIVATE,returnModel);
                 }else{
@@ -1762,7 +1762,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                AboutUsModel returnModel = (AboutUsModel) GsonUtil.parseJsonObject(result,AboutUsModel.class);
+                AboutUsModel returnModel = GsonUtil.parseJsonObject(result,AboutUsModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.ABOUT_US,returnModel);
                 }else{
@@ -1799,7 +1799,7 @@ public class HttpMethod {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseModel returnModel = (BaseModel) GsonUtil.parseJsonObject(result,BaseModel.class);
+                BaseModel returnModel = GsonUtil.parseJsonObject(result,BaseModel.class);
                 if(returnModel.status == 1){
                     callback.success(HttpApiData.DEAL_WITH_RELATION,returnModel);
                 }else{

@@ -57,7 +57,7 @@ public class PersonalApplication extends AppContext {
     private void initProvinceModel() {
         String provinceJson = SharedPreferences.getInstance().getString(ProvinceModel.class.getName(), null);
         if (!TextUtils.isEmpty(provinceJson)) {
-            provinceModel = (ProvinceModel) GsonUtil.parseJsonObject(provinceJson, ProvinceModel.class);
+            provinceModel = GsonUtil.parseJsonObject(provinceJson, ProvinceModel.class);
         }
     }
 
