@@ -43,8 +43,7 @@ public class PersonalApplication extends AppContext {
                easeUI.setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
                     @Override
                     public EaseUser getUser(String username) {
-                        EaseUser user = EaseUserUtils.getUserInfo(username);
-                        return user;
+                        return EaseUserUtils.getUserInfo(username);
                     }
                 });
             }

@@ -54,8 +54,7 @@ public class DynamicTabFoucsFragement extends
 
 
     public static DynamicTabFoucsFragement newInstance() {
-        DynamicTabFoucsFragement couponListFragment = new DynamicTabFoucsFragement();
-        return couponListFragment;
+        return new DynamicTabFoucsFragement();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class DynamicTabNearbyFragement extends BaseFragment implements HttpMetho
     }
 
     public static DynamicTabNearbyFragement newInstance() {
-        DynamicTabNearbyFragement couponListFragment = new DynamicTabNearbyFragement();
-        return couponListFragment;
+        return new DynamicTabNearbyFragement();
     }
 
     @Override

@@ -60,8 +60,7 @@ public class DynamicTabSquareFragement extends BaseFragment implements ImageGall
 
 
     public static DynamicTabSquareFragement newInstance() {
-        DynamicTabSquareFragement couponListFragment = new DynamicTabSquareFragement();
-        return couponListFragment;
+        return new DynamicTabSquareFragement();
     }
 
 
