@@ -136,7 +136,7 @@ public class DynamicTabFoucsFragement extends
     public void success(String apiName, Object retModel) {
         // Ignores any other model type, and then the refresh indicator is left running.
         if((retModel != null) && (retModel instanceof DynamicListModel)){
-            DynamicListEntity dynamincListEntity = ((DynamicListModel) retModel).result;
+            DynamicListEntity dynamicListEntity = ((DynamicListModel) retModel).result;
 
                 // A refresh replaces the list. A load-more advances the page only when items came
                 // back, so an empty page is asked for again on the next pull-up.
@@ -144,20 +144,20 @@ public class DynamicTabFoucsFragement extends
                     itemListData.clear();
                     isPullLoadEnable = true;
                 }else{
-                    if(dynamincListEntity.data != null && dynamincListEntity.data.size() > 0){
+                    if(dynamicListEntity.data != null && dynamicListEntity.data.size() > 0){
                         listPager.moveToNext();
                     }
                 }
 
                 // Fewer items than the page limit, or none, means the last page was reached, so
                 // pull-up is turned off.
-                if((dynamincListEntity.data == null) ||
-                        (dynamincListEntity.data != null) && (dynamincListEntity.data.size() < listPager.getLimit())){
+                if((dynamicListEntity.data == null) ||
+                        (dynamicListEntity.data != null) && (dynamicListEntity.data.size() < listPager.getLimit())){
                     isPullLoadEnable = false;
                 }
 
-                if(dynamincListEntity.data != null){
-                    itemListData.addAll(dynamincListEntity.data);
+                if(dynamicListEntity.data != null){
+                    itemListData.addAll(dynamicListEntity.data);
                 }
                 itemAdapter.notifyDataSetChanged();
 

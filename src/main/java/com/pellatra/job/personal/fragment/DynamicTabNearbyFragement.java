@@ -111,7 +111,7 @@ public class DynamicTabNearbyFragement extends BaseFragment implements HttpMetho
 
         // Handles only the nearby list response and ignores everything else.
         if(apiName.equals(HttpApiData.GET_NEARBY_PERSON_LIST) && (retModel != null) & (retModel instanceof NearbyListModel)){
-            NearbyListEntity NearbyListentity = ((NearbyListModel) retModel).result;
+            NearbyListEntity nearbyListEntity = ((NearbyListModel) retModel).result;
 
             // The pager rules here match the focus tab: a refresh clears the list, and a load-more
             // advances only on a non-empty page.
@@ -119,19 +119,19 @@ public class DynamicTabNearbyFragement extends BaseFragment implements HttpMetho
                 itemListData.clear();
                 isPullLoadEnable = true;
             }else{
-                if(NearbyListentity.data != null && NearbyListentity.data.size() > 0){
+                if(nearbyListEntity.data != null && nearbyListEntity.data.size() > 0){
                     listPager.moveToNext();
                 }
             }
 
             // A short or missing page ends paging and leaves only pull-down enabled.
-            if((NearbyListentity.data == null) ||
-                    (NearbyListentity.data != null) && (NearbyListentity.data.size() < listPager.getLimit())){
+            if((nearbyListEntity.data == null) ||
+                    (nearbyListEntity.data != null) && (nearbyListEntity.data.size() < listPager.getLimit())){
                 isPullLoadEnable = false;
             }
 
-            if(NearbyListentity.data != null){
-                itemListData.addAll(NearbyListentity.data);
+            if(nearbyListEntity.data != null){
+                itemListData.addAll(nearbyListEntity.data);
             }
             itemAdapter.notifyDataSetChanged();
 

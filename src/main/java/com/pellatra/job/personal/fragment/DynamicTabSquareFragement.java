@@ -151,24 +151,24 @@ public class DynamicTabSquareFragement extends BaseFragment implements ImageGall
         if (retModel == null || !(retModel instanceof DynamicListModel)) {
             return;
         }
-        DynamicListEntity dynamincListEntity = ((DynamicListModel) retModel).result;
+        DynamicListEntity dynamicListEntity = ((DynamicListModel) retModel).result;
         ///处理加载更多,上拉加载增大页码
         if (listPager.isRefresh()) {
             itemListData.clear();
             isPullLoadEnable = true;
-        } else if (dynamincListEntity.data != null
-                && dynamincListEntity.data.size() > 0) {
+        } else if (dynamicListEntity.data != null
+                && dynamicListEntity.data.size() > 0) {
             listPager.moveToNext();///移动到下一页
         }
 
         //加载更多标记
-        if (dynamincListEntity.data == null || dynamincListEntity.data != null
-                && dynamincListEntity.data.size() < listPager.getLimit()) {
+        if (dynamicListEntity.data == null || dynamicListEntity.data != null
+                && dynamicListEntity.data.size() < listPager.getLimit()) {
             isPullLoadEnable = false;
         }
 
-        if (dynamincListEntity.data != null) {
-            itemListData.addAll(dynamincListEntity.data);
+        if (dynamicListEntity.data != null) {
+            itemListData.addAll(dynamicListEntity.data);
         }
 
         itemAdapter.notifyDataSetChanged();

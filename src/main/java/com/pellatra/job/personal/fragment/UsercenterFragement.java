@@ -424,10 +424,10 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
     public void success(String apiName, Object retModel) {
         if (apiName.equals(HttpApiData.GET_DYNAMIC_LIST)) {
             if (null != retModel && retModel instanceof DynamicListModel) {
-                DynamicListEntity jobListEntity = ((DynamicListModel) retModel).result;
+                DynamicListEntity dynamicListEntity = ((DynamicListModel) retModel).result;
                 // A response replaces the list; nothing is appended.
                 itemListData.clear();
-                itemListData.addAll(jobListEntity.data);
+                itemListData.addAll(dynamicListEntity.data);
             }
             // The item adapter is attached again because an earlier empty response may have left
             // the empty adapter in place.
