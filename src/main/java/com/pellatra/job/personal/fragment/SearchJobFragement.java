@@ -181,22 +181,22 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
         switch (v.getId()) {
             case R.id.filter_city_layout:
                 cityFilterPopup.setLocalCity(PersonalApplication.localCityName);
-                doOpeateMenuPopup(cityFilterPopup,v);
+                doOperateMenuPopup(cityFilterPopup,v);
                 break;
             case R.id.filter_area_layout:
                 // The area menu is filled from the city id passed in doSelected, so it opens only
                 // after a city has been chosen.
                 if (!TextUtils.isEmpty(cityId)) {
-                    doOpeateMenuPopup(areaMenuList,v);
+                    doOperateMenuPopup(areaMenuList,v);
                 } else {
                     ToastUtil.showToast("请先选择城市");
                 }
                 break;
             case R.id.filter_post_layout:
-                doOpeateMenuPopup(postMenuList,v);
+                doOperateMenuPopup(postMenuList,v);
                 break;
             case R.id.filter_wage_layout:
-                doOpeateMenuPopup(wageMenuList,v);
+                doOperateMenuPopup(wageMenuList,v);
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isProcessKeyDwon = false;
+        boolean isProcessKeyDown = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is consumed only while a filter popup is open. It closes all of them and clears
             // every tab highlight, so the next back press leaves the screen.
@@ -228,17 +228,17 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
                 filter_post_layout.setSelected(false);
                 filter_wage_layout.setSelected(false);
                 filter_city_layout.setSelected(false);
-                isProcessKeyDwon = true;
+                isProcessKeyDown = true;
             }
         }
-        return isProcessKeyDwon;
+        return isProcessKeyDown;
     }
 
     /**
      * Tapping the open popup's tab closes it. Tapping another tab opens that popup under the
      * filter bar and closes the other three, so at most one popup and one highlighted tab remain.
      */
-    private void doOpeateMenuPopup(PopupWindow menuListViewPopup, View view) {
+    private void doOperateMenuPopup(PopupWindow menuListViewPopup, View view) {
         if (menuListViewPopup != null && menuListViewPopup.isShowing()) {
             menuListViewPopup.dismiss();
             view.setSelected(false);
