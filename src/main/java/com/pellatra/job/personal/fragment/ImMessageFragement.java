@@ -126,7 +126,7 @@ public class ImMessageFragement extends BaseFragment implements AdapterView.OnIt
 
 
     @Subscriber(tag = "kRefreshConversationListData", mode = ThreadMode.MAIN)
-    public void reLoadUserInfoData(Object object) {
+    public void reloadConversationListData(Object object) {
         initData();
     }
 
