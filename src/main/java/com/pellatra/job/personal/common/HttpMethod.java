@@ -126,12 +126,12 @@ public class HttpMethod {
     /**
      * 第三方登陆
      */
-    public static void doThirdLogin(final  CommonApiCallback callback, String account, String thirdType , String ascessToken ){
+    public static void doThirdLogin(final  CommonApiCallback callback, String account, String thirdType , String accessToken ){
 
         RequestParams params = HttpParamUtil.initParams(HttpApiData.USER_THIRD_LOGIN);
         params.addParameter("account",account);
         params.addParameter("thirdType",thirdType);
-        params.addParameter("ascessToken", ascessToken);
+        params.addParameter("ascessToken", accessToken);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -218,7 +218,7 @@ public class HttpMethod {
     /**
      * 推出IM 登陆
      */
-    private static void doSycnLogoutIm() {
+    private static void doSyncLogoutIm() {
         EMClient.getInstance().logout(true, new EMCallBack() {
 
             @Override
@@ -247,7 +247,7 @@ public class HttpMethod {
             StorageUtil.doRemoveUser();
             EventBus.getDefault().post(new Object(),"kRefreshUserData");
             EventBus.getDefault().post(new Object(),"kUserLogout");
-            doSycnLogoutIm();
+            doSyncLogoutIm();
             return;
         }
 
@@ -261,7 +261,7 @@ public class HttpMethod {
                 StorageUtil.doRemoveUser();
                 EventBus.getDefault().post(new Object(),"kRefreshUserData");
                 EventBus.getDefault().post(new Object(),"kUserLogout");
-                doSycnLogoutIm();
+                doSyncLogoutIm();
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -1520,10 +1520,10 @@ public class HttpMethod {
     /**
      * 更新头像
      */
-    public static void doUpdateUserHeadImg(final CommonApiCallbackWithModel callback, final String userHaedImg){
+    public static void doUpdateUserHeadImg(final CommonApiCallbackWithModel callback, final String userHeadImg){
 
         RequestParams params = HttpParamUtil.initParams(HttpApiData.USER_UPDATE_USERIMG);
-        params.addParameter("imgPath",userHaedImg);
+        params.addParameter("imgPath",userHeadImg);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1531,7 +1531,7 @@ public class HttpMethod {
                 if(returnModel.isSuccess()){
 
                     UserEntitiy currentUser = StorageUtil.doGetUser();
-                    currentUser.userImg = userHaedImg;
+                    currentUser.userImg = userHeadImg;
                     StorageUtil.doUpdateUser(currentUser);
                     EventBus.getDefault().post(returnModel,"kRefreshUserData");
                     callback.success(HttpApiData.USER_UPDATE_USERIMG,returnModel);
@@ -1556,10 +1556,10 @@ public class HttpMethod {
     /**
      * 更新个人中心背景图
      */
-    public static void doUpdateUserBackImg(final CommonApiCallbackWithModel callback, final String userHaedImg){
+    public static void doUpdateUserBackImg(final CommonApiCallbackWithModel callback, final String userBackImg){
 
         RequestParams params = HttpParamUtil.initParams(HttpApiData.USER_UPDATE_USERBACKIMG);
-        params.addParameter("imgPath",userHaedImg);
+        params.addParameter("imgPath",userBackImg);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1567,7 +1567,7 @@ public class HttpMethod {
                 if(returnModel.isSuccess()){
 
                     UserEntitiy currentUser = StorageUtil.doGetUser();
-                    currentUser.userBgimg = userHaedImg;
+                    currentUser.userBgimg = userBackImg;
                     StorageUtil.doUpdateUser(currentUser);
                     EventBus.getDefault().post(returnModel,"kRefreshUserData");
                     callback.success(HttpApiData.USER_UPDATE_USERBACKIMG,returnModel);
