@@ -91,12 +91,12 @@ public class HttpParamUtil {
          * 转换成PositionList
          * @param companyType   企业类型，0.企业 1.猎头公司
          */
-        public static List<PositionList> parseToPositionList(List<CodeEntity> welfareCodeList, String companyType) {
+        public static List<PositionList> parseToPositionList(List<CodeEntity> positionCodeList, String companyType) {
             List<PositionList> positionList = null;
-            if (welfareCodeList != null && welfareCodeList.size() > 0) {
+            if (positionCodeList != null && positionCodeList.size() > 0) {
                 positionList = new ArrayList<>();
-                for (CodeEntity welfareCodeEntity : welfareCodeList) {
-                    positionList.add(new PositionList(companyType, welfareCodeEntity.codeValue));
+                for (CodeEntity positionCodeEntity : positionCodeList) {
+                    positionList.add(new PositionList(companyType, positionCodeEntity.codeValue));
                 }
             }
             return positionList;
