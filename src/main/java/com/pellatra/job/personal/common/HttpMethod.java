@@ -708,7 +708,7 @@ public class HttpMethod {
      * 搜索职位
      */
     public static void doSearchJobs(final CommonApiCallbackWithModel callback,
-                                           String cityId, String distinct, String town,
+                                           String cityId, String district, String town,
                                            String position, String salary, String keyword,ListPager listPager){
 
         RequestParams params = HttpParamUtil.initParams(HttpApiData.INDEX_SEARCHJOBS);
@@ -716,8 +716,8 @@ public class HttpMethod {
         if(!TextUtils.isEmpty(cityId)){
             params.addParameter("cityId",cityId);
         }
-        if(!TextUtils.isEmpty(distinct)){
-            params.addParameter("distinct",distinct);
+        if(!TextUtils.isEmpty(district)){
+            params.addParameter("distinct",district);
         }
         if(!TextUtils.isEmpty(town)){
             params.addParameter("town",town);

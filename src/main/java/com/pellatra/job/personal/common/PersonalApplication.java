@@ -61,7 +61,7 @@ public class PersonalApplication extends AppContext {
     }
 
     public static List<ProvinceEntity> getDistinctList(String cityId) {
-        List<ProvinceEntity> distinctList = null;
+        List<ProvinceEntity> districtList = null;
         if (TextUtils.isEmpty(cityId)) {
             return null;
         }
@@ -71,8 +71,8 @@ public class PersonalApplication extends AppContext {
                     for (ProvinceEntity cityObj : provinceObj.childCode) {
                         if (cityObj != null && cityId.equals(cityObj.id)) {
                             if (cityObj.childCode != null && cityObj.childCode.size() > 0) {
-                                distinctList = new ArrayList<>();
-                                distinctList.addAll(cityObj.childCode);
+                                districtList = new ArrayList<>();
+                                districtList.addAll(cityObj.childCode);
                                 break;
                             }
                         }
@@ -81,6 +81,6 @@ public class PersonalApplication extends AppContext {
 
             }
         }
-        return distinctList;
+        return districtList;
     }
 }

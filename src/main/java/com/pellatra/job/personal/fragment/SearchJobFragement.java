@@ -77,7 +77,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
      * Empty means no filter. An empty cityId also keeps the area menu closed.
      */
     private String cityId = "";
-    private String distinct = "";
+    private String district = "";
     private String town = "";
     private String position = "";
     private String salary = "";
@@ -110,7 +110,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
                 // and sends a new search with the current filters.
                 keyword = editable.toString();
                 listPager.reset();
-                HttpMethod.doSearchJobs(searchCallback(), cityId, distinct, town, position, salary, keyword, listPager);
+                HttpMethod.doSearchJobs(searchCallback(), cityId, district, town, position, salary, keyword, listPager);
             }
         });
 
@@ -132,7 +132,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 listPager.reset();
-                HttpMethod.doSearchJobs(searchCallback(), cityId, distinct, town, position, salary, keyword, listPager);
+                HttpMethod.doSearchJobs(searchCallback(), cityId, district, town, position, salary, keyword, listPager);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
                 // The pager is not reset, so success() appends the next page instead of clearing
                 // the list.
                 listPager.setLoadMore();
-                HttpMethod.doSearchJobs(searchCallback(), cityId, distinct, town, position, salary, keyword, listPager);
+                HttpMethod.doSearchJobs(searchCallback(), cityId, district, town, position, salary, keyword, listPager);
             }
         });
     }
@@ -150,7 +150,7 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
         // Restarts from the first page using all filter values as they are now. Filter changes,
         // pull-down and the refresh event all come through here.
         listPager.reset();
-        HttpMethod.doSearchJobs(searchCallback(), cityId, distinct, town, position, salary, keyword, listPager);
+        HttpMethod.doSearchJobs(searchCallback(), cityId, district, town, position, salary, keyword, listPager);
     }
 
     /**
@@ -284,17 +284,17 @@ public class SearchJobFragement extends BaseFragment implements MenuSelectedList
         switch (menuType) {
             case 0:
                 // A new city invalidates the chosen district. The area menu gets the new city id,
-                // and distinct and its label are reset before searching.
+                // and district and its label are reset before searching.
                 cityId = menuVal;
                 areaMenuList.setCityId(cityId);
-                distinct = "";
+                district = "";
                 filter_area.setText("区域");
                 filter_city.setText(menuName);
                 filter_city_layout.setSelected(false);
                 initData();
                 break;
             case 1:
-                distinct = menuVal;
+                district = menuVal;
                 filter_area.setText(menuName);
                 filter_area_layout.setSelected(false);
                 initData();
