@@ -106,7 +106,7 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
 
     private String photo = null;
     private int maxSelectNum = 9;
-    private int selectMode = 2;
+    private int selectMode = MODE_SINGLE;
     private boolean showCamera = true;
     private boolean enablePreview = true;
     private boolean enableCrop = true;
@@ -506,7 +506,7 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
             imgSetType = REQUEST_USER_BG;
         }
         // 66 is the request code used by the image selector
-        if (resultCode == Activity.RESULT_OK && requestCode == 66) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             List<String> images;
             images = (ArrayList<String>) data.getSerializableExtra("outputList");
             // Only the first selected path is used. It is shown in the view of the edit that
