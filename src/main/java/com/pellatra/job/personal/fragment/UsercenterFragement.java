@@ -167,7 +167,7 @@ public class UsercenterFragement extends BaseFragment implements View.OnClickLis
         iv_zoom = (ImageView) zoomView.findViewById(R.id.iv_zoom);
         pulltozoomListlview.setZoomView(zoomView);
         // Swapped in by success() when the dynamics list comes back empty.
-        emptyListAdapter = new EmptyListAdapter(0, context);
+        emptyListAdapter = new EmptyListAdapter(EmptyListAdapter.Dynamic_Empty_Prompt, context);
 
         itemListData = new ArrayList<>();
         itemAdapter = new DynamicListSquareAdapter(itemListData, context);
