@@ -48,7 +48,7 @@ public class NineGridView extends ViewGroup {
                 @Override
                 public void onClick(View view) {
                     if (onImageClickListener != null) {
-                        onImageClickListener.onImageCilcked(position, view);
+                        onImageClickListener.onImageClicked(position, view);
                     }
                 }
             });
@@ -96,6 +96,6 @@ public class NineGridView extends ViewGroup {
      * Reports a tap on a cell.
      */
     public interface OnImageClickListener {
-        void onImageCilcked(int position, View view);
+        void onImageClicked(int position, View view);
     }
 }

@@ -43,7 +43,7 @@ public abstract class DefaultAdapter<T> {
     /**
      * A new image view for a cell, cropped to fill it.
      */
-    protected ImageView generialDefaultImageView() {
+    protected ImageView generateDefaultImageView() {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;

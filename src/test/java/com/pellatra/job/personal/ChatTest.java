@@ -127,7 +127,7 @@ public class ChatTest extends AppTestBase {
     public void refusedChatLoginStopsRetrying() {
         UserEntitiy user = new UserEntitiy();
         user.imUserName = "im_1";
-        HttpMethod.doSycnLoginIm(user);
+        HttpMethod.doSyncLoginIm(user);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }

@@ -107,7 +107,7 @@ public class RulesTest extends AppTestBase {
     @Test
     public void addressTreeAndDistrictsComeFromTheStoredProvinceData() {
         assertTrue(StorageUtil.getAddressProvince().isEmpty());
-        assertNull(PersonalApplication.getDistinctList("320100"));
+        assertNull(PersonalApplication.getDistrictList("320100"));
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitUntil(() -> PersonalApplication.provinceModel != null);
 
@@ -118,18 +118,18 @@ public class RulesTest extends AppTestBase {
         assertEquals("玄武区", nanjing.getCounties().get(0).getAreaName());
         assertEquals(3, nanjing.getCounties().size());
 
-        List<ProvinceEntity> districts = PersonalApplication.getDistinctList("440300");
+        List<ProvinceEntity> districts = PersonalApplication.getDistrictList("440300");
         assertEquals("福田区", districts.get(0).name);
         assertEquals(3, districts.size());
-        assertNull(PersonalApplication.getDistinctList("440000"));
-        assertNull(PersonalApplication.getDistinctList(""));
+        assertNull(PersonalApplication.getDistrictList("440000"));
+        assertNull(PersonalApplication.getDistrictList(""));
 
         // A city without districts still gets an (empty) county list in the picker tree.
         ProvinceModel model = PersonalApplication.provinceModel;
         model.result.get(2).childCode.get(1).childCode = null;
         SharedPreferences.getInstance().putString(ProvinceModel.class.getName(), GsonUtil.getInstance().toJson(model));
         assertTrue(StorageUtil.getAddressProvince().get(2).getCities().get(1).getCounties().isEmpty());
-        assertNull(PersonalApplication.getDistinctList("330200"));
+        assertNull(PersonalApplication.getDistrictList("330200"));
     }
 
     @Test

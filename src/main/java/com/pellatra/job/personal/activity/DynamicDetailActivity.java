@@ -187,7 +187,7 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
                 // "1" marks the item as liked, matching the pressed icon. The local state flips
                 // only when the THUMBUP request succeeds, and the favor animation plays only on
                 // add.
-                if (dynamic.getTumpUp().equals("1")) {
+                if (dynamic.getThumbUp().equals("1")) {
                     HttpMethod.doThumbUp(DynamicDetailActivity.this, dynamic, "del");
                 } else {
                     HttpMethod.doThumbUp(DynamicDetailActivity.this, dynamic, "add");
@@ -253,7 +253,7 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
                 dynamic_image_gallery.setAdapter(gridAdapter);
                 dynamic_image_gallery.setOnImageClickListener(new NineGridView.OnImageClickListener() {
                     @Override
-                    public void onImageCilcked(int position, View view) {
+                    public void onImageClicked(int position, View view) {
                         // position indexes into this path list, so the gallery opens at the tapped
                         // image.
                         ArrayList<String> images = new ArrayList<>();
@@ -285,7 +285,7 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
             
             // The icon follows dynamic's state rather than detailEntity's, so it agrees with what
             // the like click and the THUMBUP result read.
-            if (dynamic.getTumpUp().equals("1")) {
+            if (dynamic.getThumbUp().equals("1")) {
                 up_image.setImageResource(R.mipmap.dynamic_zan_press);
             } else {
                 up_image.setImageResource(R.mipmap.dynamic_zan);
@@ -324,18 +324,18 @@ public class DynamicDetailActivity extends BaseActivity implements HttpMethod.Co
         } else if (apiName.equals(HttpApiData.THUMBUP)) {
             // The counts are adjusted locally instead of refetched; e.g. a liked item with 5 likes
             // becomes unliked with 4.
-            if (dynamic.getTumpUp().equals("1")) {
-                dynamic.setTumpUp("0");
+            if (dynamic.getThumbUp().equals("1")) {
+                dynamic.setThumbUp("0");
                 dynamic.thumbUpTimes = dynamic.thumbUpTimes - 1;
                 ToastUtil.showToast("取消点赞");
             } else {
-                dynamic.setTumpUp("1");
+                dynamic.setThumbUp("1");
                 dynamic.thumbUpTimes = dynamic.thumbUpTimes + 1;
                 ToastUtil.showToast("点赞成功");
             }
             thumb_up_times_tv.setText(Long.toString(dynamic.thumbUpTimes));
 
-            if (dynamic.getTumpUp().equals("1")) {
+            if (dynamic.getThumbUp().equals("1")) {
                 up_image.setImageResource(R.mipmap.dynamic_zan_press);
             } else {
                 up_image.setImageResource(R.mipmap.dynamic_zan);

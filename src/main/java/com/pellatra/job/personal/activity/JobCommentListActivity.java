@@ -104,7 +104,7 @@ public class JobCommentListActivity extends BaseActivity implements HttpMethod.C
         if (!TextUtils.isEmpty(jobId)) {
             // A single request for page 1 with size 100, so at most 100 comments are shown and
             // counted.
-            HttpMethod.doGetJobDetailConmentList(this, jobId, 1, 100);
+            HttpMethod.doGetJobDetailCommentList(this, jobId, 1, 100);
         }
     }
 

@@ -86,7 +86,7 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
              dynamic_image_gallery.setAdapter(gridAdapter);
              dynamic_image_gallery.setOnImageClickListener(new NineGridView.OnImageClickListener() {
                  @Override
-                 public void onImageCilcked(int position, View view) {
+                 public void onImageClicked(int position, View view) {
                      // All paths are passed with the tapped index, so the gallery opens on that
                      // picture and can page through the rest.
                      ArrayList<String> images=new ArrayList<String>();
@@ -115,8 +115,8 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
         LinearLayout up_layout=(LinearLayout)viewHolder.getView(R.id.up_layout);
         final FavorLayout favorLayout=(FavorLayout)viewHolder.getView(R.id.favor_layout);          //点赞动画
 
-        // Only "1" shows the pressed icon; getTumpUp must not return null.
-        if(dynamic.getTumpUp().equals("1")){
+        // Only "1" shows the pressed icon; getThumbUp must not return null.
+        if(dynamic.getThumbUp().equals("1")){
             up_iv.setImageResource(R.mipmap.dynamic_zan_press);
         }
         else{
@@ -129,7 +129,7 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
 
                 // Only the request is sent here. The flag and count change in success() once the
                 // server answers. The favor animation plays at once, and only when adding.
-                if(dynamic.getTumpUp().equals("1")){
+                if(dynamic.getThumbUp().equals("1")){
                     HttpMethod.doThumbUp(DynamicListSquareAdapter.this,dynamic,"del");
                 }
                 else{
@@ -193,12 +193,12 @@ public class DynamicListSquareAdapter extends HelperAdapter<DynamicListEntity.Dy
         if(apiName.equals(HttpApiData.THUMBUP)){
             // Flips the flag and moves the count by one from its state before the request. For
             // example, 5 thumbs-up with the flag "0" becomes "1" and 6, with no refetch.
-            if(dynamic.getTumpUp().equals("1")){
-                dynamic.setTumpUp("0");
+            if(dynamic.getThumbUp().equals("1")){
+                dynamic.setThumbUp("0");
                 dynamic.thumbUpTimes-=1;
                 ToastUtil.showToast("取消点赞");
             }else{
-                dynamic.setTumpUp("1");
+                dynamic.setThumbUp("1");
                 dynamic.thumbUpTimes+=1;
                 ToastUtil.showToast("点赞成功");
             }

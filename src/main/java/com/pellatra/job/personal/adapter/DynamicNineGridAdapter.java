@@ -35,7 +35,7 @@ public class DynamicNineGridAdapter extends DefaultAdapter<ImageEntity>{
 		// A recycled cell is reused when the grid supplies one and must be an ImageView. The scale
 		// type is set on both paths.
 		if (recycleView == null) {
-			imageView = generialDefaultImageView();
+			imageView = generateDefaultImageView();
 		} else {
 			imageView = (ImageView) recycleView;
 		}

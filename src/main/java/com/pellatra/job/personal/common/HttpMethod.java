@@ -101,7 +101,7 @@ public class HttpMethod {
                     EventBus.getDefault().post(returnModel,"kRefreshUserData");
                     StorageUtil.doSaveBindThirdPlatform(returnModel.result.thirdPlatform);
                     StorageUtil.doSaveLoginType(1);
-                    doSycnLoginIm(returnModel.result);
+                    doSyncLoginIm(returnModel.result);
                     ///登录成功需要同步IM登录
                     callback.success(HttpApiData.USER_LOGIN);
                 }else{
@@ -143,7 +143,7 @@ public class HttpMethod {
                     StorageUtil.doSaveBindThirdPlatform(returnModel.result.thirdPlatform);
                     StorageUtil.doSaveLoginType(2);
                     ///登录成功需要同步IM登录
-                    doSycnLoginIm(returnModel.result);
+                    doSyncLoginIm(returnModel.result);
                     callback.success(HttpApiData.USER_LOGIN);
                 }else{
                     callback.failure(HttpApiData.USER_LOGIN,returnModel.msg);
@@ -170,7 +170,7 @@ public class HttpMethod {
     /**
      * 登陆IM
      */
-    public static void doSycnLoginIm(final UserEntitiy userEntitiy) {
+    public static void doSyncLoginIm(final UserEntitiy userEntitiy) {
         if(userEntitiy == null)
             return;
         EMClient.getInstance().login(userEntitiy.imUserName, userEntitiy.imPwd, new EMCallBack() {
@@ -205,7 +205,7 @@ public class HttpMethod {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            doSycnLoginIm(userEntitiy);
+                            doSyncLoginIm(userEntitiy);
                         }
                     }, 5000);
                 } else {
@@ -814,7 +814,7 @@ public class HttpMethod {
     /**
      * 职位评论列表
      */
-    public static void doGetJobDetailConmentList(final CommonApiCallbackWithModel callback, String jobId, int pageNo, int pageSize){
+    public static void doGetJobDetailCommentList(final CommonApiCallbackWithModel callback, String jobId, int pageNo, int pageSize){
 
         RequestParams params = HttpParamUtil.initParams(HttpApiData.INDEX_JOBS_COMMENTLIST);
         params.addParameter("jobId",jobId);

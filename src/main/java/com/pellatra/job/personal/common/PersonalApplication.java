@@ -60,7 +60,7 @@ public class PersonalApplication extends AppContext {
         }
     }
 
-    public static List<ProvinceEntity> getDistinctList(String cityId) {
+    public static List<ProvinceEntity> getDistrictList(String cityId) {
         List<ProvinceEntity> districtList = null;
         if (TextUtils.isEmpty(cityId)) {
             return null;

@@ -30,13 +30,13 @@ public class DynamicListEntity implements Serializable {
         public long browsingTimes;//动态浏览次数
 
         /**
-         * setTumpUp and getTumpUp write and read the isThumpUp field.
+         * setThumbUp and getThumbUp write and read the isThumpUp field.
          */
-        public void setTumpUp(String isThumpUp) {
+        public void setThumbUp(String isThumpUp) {
             this.isThumpUp = isThumpUp;
         }
 
-        public String getTumpUp() {
+        public String getThumbUp() {
             return isThumpUp;
         }
     }

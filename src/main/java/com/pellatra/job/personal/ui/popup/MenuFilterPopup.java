@@ -83,7 +83,7 @@ public class MenuFilterPopup extends PopupWindow implements HttpMethod.CodeApiCa
         if (menuType == MenuSelectedListener.MENU_AREA) {
             this.cityId = cityId;
             if (PersonalApplication.provinceModel != null) {
-                initDistrictData(PersonalApplication.getDistinctList(cityId));
+                initDistrictData(PersonalApplication.getDistrictList(cityId));
             } else {
                 HttpMethod.doGetProvinceCityDistinct(this, null);
             }
@@ -125,7 +125,7 @@ public class MenuFilterPopup extends PopupWindow implements HttpMethod.CodeApiCa
             // that setCityId checks.
             SharedPreferences.getInstance().putString(ProvinceModel.class.getName(), GsonUtil.getInstance().toJson(retModel));
             PersonalApplication.provinceModel = (ProvinceModel) retModel;
-            initDistrictData(PersonalApplication.getDistinctList(cityId));
+            initDistrictData(PersonalApplication.getDistrictList(cityId));
         }
     }
 
