@@ -18,7 +18,7 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshFragmentTest {
 
-    /** Job 29: both fragments in a FragmentActivity; a pull down on one and a pull up on the other call their listeners. */
+    /** Both fragments in a FragmentActivity; a pull down on one and a pull up on the other call their listeners. */
     @Test
     public void pullOnListFragments() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

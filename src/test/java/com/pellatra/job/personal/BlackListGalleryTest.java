@@ -30,7 +30,7 @@ import java.util.function.*;
 
 public class BlackListGalleryTest extends AppTestBase {
 
-    /** Job 26: the empty prompt, two pages of blocked users, removing one. */
+    /** The empty prompt, two pages of blocked users, removing one. */
     @Test
     public void blackList() throws Exception {
         login("13800000001", "123456");
@@ -91,7 +91,7 @@ public class BlackListGalleryTest extends AppTestBase {
         startServer();
     }
 
-    /** Job 27: another user's two-image post opens full screen on the tapped image, which is saved to the album. */
+    /** Another user's two-image post opens full screen on the tapped image, which is saved to the album. */
     @Test
     public void galleryFullScreen() throws Exception {
         login("13800000002", "123456");

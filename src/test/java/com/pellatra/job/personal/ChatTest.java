@@ -35,10 +35,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 15-17: the messages tab, the chat screen and the chat settings. */
+/** The messages tab, the chat screen and the chat settings. */
 public class ChatTest extends AppTestBase {
 
-    /** Job 15. */
     @Test
     public void messagesTabListsReloadsDeletesAndOpensChat() {
         login("13800000001", "123456");
@@ -66,7 +65,6 @@ public class ChatTest extends AppTestBase {
         assertEquals(Collections.singletonList("工资怎么算"), column(chat.findViewById(R.id.chat_listview), R.id.content_txt));
     }
 
-    /** Job 16. */
     @Test
     public void chatShowsSendsAndOpensSettings() {
         login("13800000002", "123456");
@@ -95,7 +93,6 @@ public class ChatTest extends AppTestBase {
         assertEquals("im_1", settings.getIntent().getStringExtra("userId"));
     }
 
-    /** Job 17. */
     @Test
     public void chatSettingsBlacklistAndDeleteRecord() {
         login("13800000003", "654321");

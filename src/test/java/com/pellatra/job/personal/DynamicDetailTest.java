@@ -31,7 +31,7 @@ public class DynamicDetailTest extends AppTestBase {
     private static final String OTHERS = "有没有姐妹知道哪里招包吃住的普工？";
     private static final String MINE = "今天在新街口找到一份电工的活，工资日结，开心！";
 
-    /** Job 13: another's dynamic (share, unlike, comment) and one's own (images, delete). */
+    /** Another's dynamic (share, unlike, comment) and one's own (images, delete). */
     @Test
     public void dynamicDetail() {
         login("13800000001", "123456");

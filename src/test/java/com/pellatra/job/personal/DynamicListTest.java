@@ -41,7 +41,7 @@ import java.util.List;
 
 public class DynamicListTest extends AppTestBase {
 
-    /** Job 11: square paging, like/unlike, share, detail, user, images; the care list; deleting one's own. */
+    /** Square paging, like/unlike, share, detail, user, images; the care list; deleting one's own. */
     @Test
     public void squareAndCareLists() {
         login("13800000002", "123456");
@@ -114,7 +114,7 @@ public class DynamicListTest extends AppTestBase {
         assertTrue(!contents(mine).contains("第6条"));
     }
 
-    /** Job 12: nearby people by distance, the gender filter sheet, the last page, opening a person. */
+    /** Nearby people by distance, the gender filter sheet, the last page, opening a person. */
     @Test
     public void nearbyPeople() throws Exception {
         login("13800000001", "123456");

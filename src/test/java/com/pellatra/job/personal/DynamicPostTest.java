@@ -37,7 +37,7 @@ import java.time.Duration;
 
 public class DynamicPostTest extends AppTestBase {
 
-    /** Job 14: the draft, empty text refused, a text post, a post with two picked images. */
+    /** The draft, empty text refused, a text post, a post with two picked images. */
     @Test
     public void postDynamic() throws Exception {
         picture("a.png", Color.RED);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 and 10: a job's detail screen and its comment list. */
+/** A job's detail screen and its comment list. */
 public class JobDetailTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 6: the main screen's tabs, Back, and the location upload. */
+/** The main screen's tabs, Back, and the location upload. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

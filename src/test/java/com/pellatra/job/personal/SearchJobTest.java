@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.JobServer;
 
-/** Jobs 7 and 8: the job search tab of the main screen. */
+/** The job search tab of the main screen. */
 public class SearchJobTest extends AppTestBase {
 
     @Test

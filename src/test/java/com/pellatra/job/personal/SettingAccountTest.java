@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 22 (account: change password, log out, add a phone) and job 23 (bind and unbind QQ). */
+/** The account screens (change password, log out, add a phone) and binding and unbinding QQ. */
 public class SettingAccountTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.*;
 
 public class SettingTest extends AppTestBase {
 
-    /** Job 20: private-message switch, avatar change, the rows, clear-cache confirmation. */
+    /** Private-message switch, avatar change, the rows, clear-cache confirmation. */
     @Test
     public void settingsScreen() throws Exception {
         login("13800000001", "123456");
@@ -86,7 +86,7 @@ public class SettingTest extends AppTestBase {
         assertFalse(confirm.isShowing());
     }
 
-    /** Job 21: name, sex, birth with age, location (provinces fetched first), signature; saved to the backend. */
+    /** Name, sex, birth with age, location (provinces fetched first), signature; saved to the backend. */
     @Test
     public void editProfile() throws Exception {
         login("13800000002", "123456");
@@ -127,7 +127,7 @@ public class SettingTest extends AppTestBase {
                 + u.userBirth + "|" + u.userAge + "|" + u.province + "|" + u.city + "|" + u.cityName + "|" + u.personSignature);
     }
 
-    /** Job 24: empty feedback refused by the server, then sent. */
+    /** Empty feedback refused by the server, then sent. */
     @Test
     public void feedback() throws Exception {
         login("13800000003", "654321");
@@ -139,7 +139,7 @@ public class SettingTest extends AppTestBase {
         waitToast("吐槽成功");
     }
 
-    /** Job 25: about-us data, version check both ways with the download service, the two provision pages. */
+    /** About-us data, version check both ways with the download service, the two provision pages. */
     @Test
     public void about() throws Exception {
         login("13800000003", "654321");

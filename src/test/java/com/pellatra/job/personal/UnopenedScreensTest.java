@@ -20,7 +20,7 @@ import java.util.*;
 
 public class UnopenedScreensTest extends AppTestBase {
 
-    /** Job 28: quick login, complete-info, third-party password screen, the area popup, the sex-filter rows. */
+    /** Quick login, complete-info, third-party password screen, the area popup, the sex-filter rows. */
     @Test
     public void unopenedScreensAndPopups() throws Exception {
         UserQuickLoginActivity quick = Robolectric.buildActivity(UserQuickLoginActivity.class).setup().get();

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-5: start, login, register, reset password, QQ login. */
+/** Start, login, register, reset password, QQ login. */
 public class UserAccountTest extends AppTestBase {
 
     @Test

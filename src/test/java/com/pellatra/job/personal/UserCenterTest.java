@@ -35,10 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 18-19: the user center, and the follow and fan lists. */
+/** The user center, and the follow and fan lists. */
 public class UserCenterTest extends AppTestBase {
 
-    /** Job 18. */
     @Test
     public void userCenterOfAnotherUserAndOfOneself() throws Exception {
         login("13800000003", "654321");
@@ -132,7 +131,6 @@ public class UserCenterTest extends AppTestBase {
         }
     }
 
-    /** Job 19. */
     @Test
     public void followAndFanListsPageFollowAndOpenUsers() throws Exception {
         String target = thirdLogin("list0000", "qq", "token").userId;
