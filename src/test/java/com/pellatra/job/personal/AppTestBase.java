@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -41,6 +42,8 @@ import com.pellatra.job.personal.model.parse.UserModel;
 import com.pellatra.job.personal.util.StorageUtil;
 
 import org.simple.eventbus.EventBus;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 /**
  * Runs the app under Robolectric against the backend stand-in, started fresh for each test class on
@@ -68,11 +71,19 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Each test has a new Application, but static state lives on: screens a test left open are taken
+     * Each test has a new Application, but static state lives on: the requests a test left running
+     * answer within it (a late answer would land in the next test), screens a test left open are taken
      * off the bus, and the province data and the location fix kept in memory are dropped.
      */
     @After
     public void clearStaticState() throws Exception {
+        java.lang.reflect.Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = ((PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+        do {
+            waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty());
         java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(EventBus.getDefault())).clear();
